@@ -1,0 +1,17 @@
+package com.zaldevik.tensuraplunder.client;
+
+import com.zaldevik.tensuraplunder.network.ClientNetworkHandler;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+
+@Environment(EnvType.CLIENT)
+public class TensuraPlunderClient implements ClientModInitializer {
+    @Override
+    public void onInitializeClient() {
+        // Sets up the key binding and tick listener first, then the packet receivers.
+        ClientInputHandler.register();
+        ClientNetworkHandler.register();
+    }
+}
