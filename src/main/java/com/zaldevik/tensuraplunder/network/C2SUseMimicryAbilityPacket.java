@@ -4,7 +4,7 @@ import com.zaldevik.tensuraplunder.TensuraPlunder;
 import com.zaldevik.tensuraplunder.capability.IMimicryHolder;
 import com.zaldevik.tensuraplunder.capability.MimicryAbilityRegistry;
 import com.zaldevik.tensuraplunder.capability.MimicryData;
-import com.zaldevik.tensuraplunder.mixin.SkillCostBypassMixin;
+import com.zaldevik.tensuraplunder.util.SkillCostBypass;
 
 import dev.architectury.registry.registries.Registrar;
 
@@ -257,11 +257,11 @@ public record C2SUseMimicryAbilityPacket() implements class_8710 {
                             instance.setMastery(100.0D);
 
                             // 1. Press the skill with its own cost bypassed
-                            SkillCostBypassMixin.isBypassingCost = true;
+                            SkillCostBypass.isBypassingCost = true;
                             targetSkill.onPressed(instance, player, 100000, castMode);
                             // The flag is static and shared by every player, so it is cleared
                             // right after the guarded call.
-                            SkillCostBypassMixin.isBypassingCost = false;
+                            SkillCostBypass.isBypassingCost = false;
 
                             // 2. Finish the charge and release on the next tick
                             player.method_5682().method_18858(new class_3738(
@@ -269,10 +269,10 @@ public record C2SUseMimicryAbilityPacket() implements class_8710 {
                                     () -> {
                                         // It is set again because the delayed task runs outside
                                         // the press's guarded window.
-                                        SkillCostBypassMixin.isBypassingCost = true;
+                                        SkillCostBypass.isBypassingCost = true;
                                         targetSkill.onHeld(instance, player, 100000, castMode);
                                         targetSkill.onRelease(instance, player, 100000, -1, castMode);
-                                        SkillCostBypassMixin.isBypassingCost = false;
+                                        SkillCostBypass.isBypassingCost = false;
 
                                         // 3. Deduct the configured cost after the release
                                         if (config.costType == MimicryAbilityRegistry.CostType.MAGICULE) {

@@ -4,7 +4,7 @@ import com.zaldevik.tensuraplunder.TensuraPlunder;
 import com.zaldevik.tensuraplunder.capability.IMimicryHolder;
 import com.zaldevik.tensuraplunder.capability.MimicryAbilityRegistry;
 import com.zaldevik.tensuraplunder.capability.MimicryData;
-import com.zaldevik.tensuraplunder.mixin.SkillCostBypassMixin;
+import com.zaldevik.tensuraplunder.util.SkillCostBypass;
 
 import dev.architectury.registry.registries.Registrar;
 
@@ -118,13 +118,13 @@ public record C2SUseMimicryHoldPacket(boolean isHolding) implements class_8710 {
                                 if (config.type == MimicryAbilityRegistry.AbilityType.MODE_SWITCH && config.secondarySkillId != null) modeToUse = 0;
 
                                 // 1. Press the skill with its own cost bypassed
-                                SkillCostBypassMixin.isBypassingCost = true;
+                                SkillCostBypass.isBypassingCost = true;
                                 // The press passes 0 as the charge count. The counted ticks are
                                 // given on release.
                                 targetSkill.onPressed(instance, player, 0, modeToUse);
                                 // The flag is cleared at once because this static flag is shared
                                 // by every player.
-                                SkillCostBypassMixin.isBypassingCost = false;
+                                SkillCostBypass.isBypassingCost = false;
 
                                 // 2. Slime core growth for absorb and dissolve
                                 if (config.skillId.method_12832().equals("absorb_and_dissolve") && player.method_6047().method_7909().equals(TensuraMobDropItems.SLIME_CORE.get())) {
@@ -246,7 +246,7 @@ public record C2SUseMimicryHoldPacket(boolean isHolding) implements class_8710 {
                                     releaseTicks += 100000;
                                 }
 
-                                SkillCostBypassMixin.isBypassingCost = true;
+                                SkillCostBypass.isBypassingCost = true;
 
                                 if (!config.skillId.method_12832().equals("five_petals_thrust")) {
                                     targetSkill.onHeld(instance, player, releaseTicks, modeToUse);
@@ -267,7 +267,7 @@ public record C2SUseMimicryHoldPacket(boolean isHolding) implements class_8710 {
                                     targetSkill.onRelease(instance, player, releaseTicks, -1, modeToUse);
                                 }
 
-                                SkillCostBypassMixin.isBypassingCost = false;
+                                SkillCostBypass.isBypassingCost = false;
                                 // The tag is emptied after a release, so the next start begins
                                 // without it.
                                 mimicryData.setActiveSkillTag(new class_2487());

@@ -1,0 +1,59 @@
+package com.zaldevik.tensuraplunder;
+
+import com.zaldevik.tensuraplunder.capability.IMimicryHolder;
+import com.zaldevik.tensuraplunder.capability.MimicryData;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import net.fabricmc.loader.impl.StandInLoader;
+import net.minecraft.class_1657;
+import net.minecraft.class_2168;
+import net.minecraft.class_310;
+import net.minecraft.class_3222;
+import net.minecraft.server.MinecraftServer;
+
+/** The stand-in host with the mod, booted once for the whole test run: a server, a client, and the operator Dev. */
+final class Host {
+    static final Path CONFIG_DIR = Path.of("target", "test-run", "config");
+    static final MinecraftServer SERVER;
+    static final class_310 CLIENT;
+
+    static {
+        try (Stream<Path> old = Files.exists(CONFIG_DIR) ? Files.walk(CONFIG_DIR) : Stream.empty()) {
+            old.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        StandInLoader.INSTANCE.start(CONFIG_DIR);
+        SERVER = new MinecraftServer();
+        CLIENT = new class_310();
+        SERVER.setOp("Dev", true);
+        SERVER.join("Dev", CLIENT);
+    }
+
+    private Host() {}
+
+    static class_3222 dev() { return SERVER.method_3760().method_14566("Dev"); }
+
+    static MimicryData data(class_1657 player) { return ((IMimicryHolder) player).getMimicryData(); }
+
+    /** Runs a command as typed by the player (or the console, for null); returns what it was told. */
+    static String command(class_3222 player, String line) {
+        class_2168 source = player == null ? SERVER.getCommandSource() : SERVER.getCommandSource(player);
+        SERVER.commands().method_44252(source, line);
+        return source.output.isEmpty() ? "" : source.output.get(source.output.size() - 1).getString();
+    }
+
+    /** Server then client, the given number of ticks. */
+    static void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            SERVER.tick();
+            CLIENT.tick();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's NbtDouble (host).
+package net.minecraft;
+
+public record class_2489(double value) implements class_2514 {
+    @Override public byte getType() { return 6; }
+
+    @Override public Number number() { return value; }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's ServerPlayerEntity (host): a player on the server; what it is sent is recorded.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.server.MinecraftServer;
+
+public class class_3222 extends class_1657 {
+    public final List<class_2561> messages = new ArrayList<>();
+    public final List<class_2561> actionBar = new ArrayList<>();
+    public final List<class_3414> soundsHeard = new ArrayList<>();
+    public final List<class_8710> received = new ArrayList<>();
+    /** The client connected as this player, or null. */
+    public net.minecraft.class_310 client;
+
+    public class_3222(MinecraftServer server, class_3218 world, String name) { super(world, name); }
+
+    @Override public void method_43496(class_2561 message) {
+        messages.add(message);
+    }
+
+    @Override public void method_7353(class_2561 message, boolean overlay) {
+        if (overlay) actionBar.add(message); else method_43496(message);
+    }
+
+    @Override public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) { soundsHeard.add(sound); }
+}

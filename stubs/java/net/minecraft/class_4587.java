@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's MatrixStack (host).
+package net.minecraft;
+
+public class class_4587 {
+}
