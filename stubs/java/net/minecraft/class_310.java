@@ -48,6 +48,7 @@ public class class_310 {
         if (connection != null) connection.client = null;
         connection = player;
         player.client = this;
+        field_1755 = null;
         field_1687 = new class_638();
         field_1724 = new class_746(field_1687, player.method_5477().getString());
         mirror(field_1724, player);

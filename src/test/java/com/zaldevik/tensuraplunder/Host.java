@@ -8,11 +8,15 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.List;
 import java.util.stream.Stream;
+
+import io.github.manasmods.manascore.skill.api.SkillAPI;
 
 import net.fabricmc.loader.impl.StandInLoader;
 import net.minecraft.class_1657;
 import net.minecraft.class_2168;
+import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
@@ -39,6 +43,32 @@ final class Host {
     private Host() {}
 
     static class_3222 dev() { return SERVER.method_3760().method_14566("Dev"); }
+
+    /** A new player joins, with the test client connected as them from now on. */
+    static class_3222 joinWithClient(String name) { return SERVER.join(name, CLIENT); }
+
+    static <T> T skill(String path, Class<T> type) {
+        return type.cast(SkillAPI.getSkillRegistry().get(class_2960.method_60655("tensura", path)));
+    }
+
+    /** The payloads of that type the player was sent. */
+    static <T> List<T> sent(class_3222 player, Class<T> type) {
+        return player.received.stream().filter(type::isInstance).map(type::cast).toList();
+    }
+
+    static String lastMessage(class_3222 player) {
+        return player.messages.isEmpty() ? "" : player.messages.get(player.messages.size() - 1).getString();
+    }
+
+    /** Runs the body with the game rule mimicry off, set at the console as an operator would. */
+    static void withMimicryOff(Runnable body) {
+        command(null, "gamerule mimicry false");
+        try {
+            body.run();
+        } finally {
+            command(null, "gamerule mimicry true");
+        }
+    }
 
     static MimicryData data(class_1657 player) { return ((IMimicryHolder) player).getMimicryData(); }
 
