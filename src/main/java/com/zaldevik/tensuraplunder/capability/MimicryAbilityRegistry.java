@@ -94,8 +94,8 @@ public class MimicryAbilityRegistry {
         register("ifrit", new AbilityConfig(class_2960.method_60655("tensura", "flare_circle"), CostType.MAGICULE, 10000, 1000, 60, AbilityType.HOLD));
         register("orc_lord", new AbilityConfig(class_2960.method_60655("tensura", "starved"), CostType.NONE, 0, 60, AbilityType.HOLD));
         register("orc_disaster", new AbilityConfig(class_2960.method_60655("tensura", "demon_lord_haki"), CostType.NONE, 0, 60, AbilityType.HOLD));
-        register("slime", new AbilityConfig(class_2960.method_60655("tensura", "absorb_and_dissolve"), CostType.MAGICULE, 0, 60, AbilityType.INSTANT));
-        register("metal_slime", new AbilityConfig(class_2960.method_60655("tensura", "absorb_and_dissolve"), CostType.MAGICULE, 0, 60, AbilityType.INSTANT));
+        register("slime", new AbilityConfig(class_2960.method_60655("tensura", "absorb_and_dissolve"), CostType.MAGICULE, 0, 60, AbilityType.HOLD));
+        register("metal_slime", new AbilityConfig(class_2960.method_60655("tensura", "absorb_and_dissolve"), CostType.MAGICULE, 0, 60, AbilityType.HOLD));
         register("salamander", new AbilityConfig(class_2960.method_60655("tensura", "fire_bolt"), CostType.MAGICULE, 1000, 60, AbilityType.INSTANT));
         register("sylphide", new AbilityConfig(class_2960.method_60655("tensura", "aerial_blade"), CostType.MAGICULE, 35000, 60, AbilityType.INSTANT));
         register("undine", new AbilityConfig(class_2960.method_60655("tensura", "megiddo"), CostType.MAGICULE, 30000, 60, AbilityType.MODE_SWITCH, 2, null));

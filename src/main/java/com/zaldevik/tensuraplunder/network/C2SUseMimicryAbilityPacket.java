@@ -288,6 +288,8 @@ public record C2SUseMimicryAbilityPacket() implements class_8710 {
                                     }
                             ));
                         } catch (Exception e) {
+                            // A press that throws skips the reset above, so the flag is cleared here.
+                            SkillCostBypass.isBypassingCost = false;
                             System.out.println("[TensuraPlunder] Exception during ability cast!");
 
                             // The fallback is only for coercion. Every living entity within a box

@@ -206,6 +206,8 @@ public record C2SUseMimicryHoldPacket(boolean isHolding) implements class_8710 {
                                 mimicryData.setActiveSkillTag(instance.getOrCreateTag().method_10553());
 
                             } catch (Exception e) {
+                                // A cast that throws skips the reset above, so the flag is cleared here.
+                                SkillCostBypass.isBypassingCost = false;
                                 e.printStackTrace();
                             }
                         }
@@ -273,6 +275,8 @@ public record C2SUseMimicryHoldPacket(boolean isHolding) implements class_8710 {
                                 mimicryData.setActiveSkillTag(new class_2487());
 
                             } catch (Exception e) {
+                                // A cast that throws skips the reset above, so the flag is cleared here.
+                                SkillCostBypass.isBypassingCost = false;
                                 e.printStackTrace();
                             }
                         }
