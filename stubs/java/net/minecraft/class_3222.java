@@ -4,6 +4,7 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.minecraft.server.MinecraftServer;
 
 public class class_3222 extends class_1657 {
@@ -22,6 +23,11 @@ public class class_3222 extends class_1657 {
 
     @Override public void method_7353(class_2561 message, boolean overlay) {
         if (overlay) actionBar.add(message); else method_43496(message);
+    }
+
+    /** The player uses (right-clicks) an entity; the first handler with a result decides. */
+    public class_1269 interact(class_1297 entity) {
+        return UseEntityCallback.EVENT.invoker().interact(this, method_37908(), class_1268.field_5808, entity, new class_3966(entity));
     }
 
     @Override public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) { soundsHeard.add(sound); }

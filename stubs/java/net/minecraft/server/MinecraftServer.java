@@ -3,8 +3,10 @@
 package net.minecraft.server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
@@ -13,6 +15,7 @@ import net.fabricmc.fabric.api.networking.v1.EntityTrackingEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_2168;
+import net.minecraft.class_2487;
 import net.minecraft.class_2170;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
@@ -26,6 +29,8 @@ public class MinecraftServer {
     private final class_3324 playerManager = new class_3324();
     private final class_2170 commandManager = new class_2170();
     private final Set<String> ops = new HashSet<>();
+    /** What each player who left was saved as, by name, loaded again when they join. */
+    private final Map<String, class_2487> playerData = new HashMap<>();
     private List<class_3738> tasks = new ArrayList<>();
     private int ticks;
 
@@ -68,6 +73,7 @@ public class MinecraftServer {
     /** A player joins, with the client connected as that player or none; they and the others start seeing each other. */
     public class_3222 join(String name, class_310 client) {
         class_3222 player = new class_3222(this, overworld, name);
+        if (playerData.containsKey(name)) player.method_5651(playerData.get(name));
         overworld.method_8649(player);
         playerManager.method_14571().add(player);
         if (client != null) client.connect(player);
@@ -83,6 +89,7 @@ public class MinecraftServer {
 
     public void leave(class_3222 player) {
         if (player.client != null) player.client.disconnect();
+        playerData.put(player.method_5477().getString(), player.method_5647(new class_2487()));
         playerManager.method_14571().remove(player);
         overworld.removeEntity(player);
     }
