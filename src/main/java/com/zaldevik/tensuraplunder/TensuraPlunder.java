@@ -5,10 +5,12 @@ import com.zaldevik.tensuraplunder.config.TensuraPlunderConfig;
 import com.zaldevik.tensuraplunder.event.EntitySpawnHandler;
 import com.zaldevik.tensuraplunder.event.PlayerEventHandler;
 import com.zaldevik.tensuraplunder.event.PlayerTrackingHandler;
+import com.zaldevik.tensuraplunder.event.RecurringSkillHandler;
 import com.zaldevik.tensuraplunder.network.NetworkHandler;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1928;
 
 import org.slf4j.Logger;
@@ -50,5 +52,6 @@ public class TensuraPlunder implements ModInitializer {
         EntitySpawnHandler.register();
         PlayerEventHandler.register();
         PlayerTrackingHandler.register();
+        ServerTickEvents.END_SERVER_TICK.register(RecurringSkillHandler::onServerTick);
     }
 }
