@@ -39,7 +39,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 /** Jobs 24, 25, 26 and 33: unique skills for mobs on spawn and every 15 minutes, the config file, the unique rule. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class UniqueSkillsTest {
-    private static final TensuraPlunderConfig CONFIG = TensuraPlunderConfig.INSTANCE;
+    private static TensuraPlunderConfig config() { return TensuraPlunderConfig.INSTANCE; }
 
     private static Collection<ManasSkillInstance> skills(class_1309 entity) { return SkillAPI.getSkillsFrom(entity).getLearnedSkills(); }
 
@@ -53,28 +53,28 @@ class UniqueSkillsTest {
     @Test
     @Order(1)
     void anEmptySkillListIsBuiltAgainLater() {
-        List<String> blacklist = CONFIG.spawnSkillBlacklist;
-        CONFIG.uniqueSkillSpawnChance = 1;
-        CONFIG.spawnSkillBlacklist = new ArrayList<>();
-        for (ManasSkill skill : SkillAPI.getSkillRegistry()) CONFIG.spawnSkillBlacklist.add(skill.getRegistryName().toString());
+        List<String> blacklist = config().spawnSkillBlacklist;
+        config().uniqueSkillSpawnChance = 1;
+        config().spawnSkillBlacklist = new ArrayList<>();
+        for (ManasSkill skill : SkillAPI.getSkillRegistry()) config().spawnSkillBlacklist.add(skill.getRegistryName().toString());
         try {
             assertTrue(skills(spawn(class_1299.VILLAGER, -5000)).isEmpty());
         } finally {
-            CONFIG.spawnSkillBlacklist = blacklist;
+            config().spawnSkillBlacklist = blacklist;
         }
         assertEquals(1, skills(spawn(class_1299.VILLAGER, -5000)).size());
-        CONFIG.uniqueSkillSpawnChance = 0.15F;
+        config().uniqueSkillSpawnChance = 0.15F;
     }
 
     @Test
     @Order(2)
     void anAllowedMobRollsOnceForAUniqueSkill() {
-        CONFIG.uniqueSkillSpawnChance = 1;
+        config().uniqueSkillSpawnChance = 1;
         try {
             class_1646 villager = spawn(class_1299.VILLAGER, -6000);
             ManasSkillInstance skill = skills(villager).iterator().next();
             assertTrue(EntitySpawnHandler.isUniqueSkill(skill.getSkill(), skill));
-            assertFalse(CONFIG.isSkillSpawnBlacklisted(skill.getSkill()));
+            assertFalse(config().isSkillSpawnBlacklisted(skill.getSkill()));
             assertEquals(100, skill.getMastery());
             assertSame(skill.getSkill(), TensuraStorages.getAbilityFrom(villager).getAbilitySlot(0));
             assertNotNull(villager.getEffect(class_1294.field_5912));
@@ -91,13 +91,13 @@ class UniqueSkillsTest {
             assertTrue(skills(zombie).isEmpty());
             assertFalse(((IMobCheck) zombie).hasCheckedUnique(), "mobs not allowed never roll");
         } finally {
-            CONFIG.uniqueSkillSpawnChance = 0.15F;
+            config().uniqueSkillSpawnChance = 0.15F;
         }
     }
 
     @Test
     void everyFifteenMinutesNearbyVillagersLizardmenAndDwarvesMayGetOne() {
-        CONFIG.uniqueSkillSpawnChance = 0;
+        config().uniqueSkillSpawnChance = 0;
         Host.SERVER.join("Lonely", null).method_5814(200000, 0, 0);
         List<class_1308> near = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
@@ -109,7 +109,7 @@ class UniqueSkillsTest {
         class_1308 zombie = spawn(class_1299.ZOMBIE, 200100);
         class_1308 gifted = near.get(0);
         SkillAPI.getSkillsFrom(gifted).updateSkill(Host.skill("chosen_one", Skill.class).createDefaultInstance(), false);
-        CONFIG.uniqueSkillSpawnChance = 0.15F;
+        config().uniqueSkillSpawnChance = 0.15F;
         while (Host.SERVER.method_3780() % 18000 != 17999) Host.SERVER.tick();
         assertTrue(near.stream().allMatch(mob -> skills(mob).isEmpty() || mob == gifted));
         Host.SERVER.tick();
