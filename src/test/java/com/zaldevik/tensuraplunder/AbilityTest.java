@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zaldevik.tensuraplunder.capability.MimicryData;
-import com.zaldevik.tensuraplunder.network.C2SSelectMimicryPacket;
 import com.zaldevik.tensuraplunder.network.C2SToggleMimicryModePacket;
 import com.zaldevik.tensuraplunder.network.C2SUseMimicryAbilityPacket;
 import com.zaldevik.tensuraplunder.network.C2SUseMimicryHoldPacket;
@@ -77,8 +76,7 @@ class AbilityTest {
     @Test
     void theKeySendsPressHoldAndToggle() {
         class_3222 player = Host.joinWithClient("Keys");
-        Host.data(player).addForm(class_2960.method_60655("tensura", "direwolf"));
-        send(new C2SSelectMimicryPacket(class_2960.method_60655("tensura", "direwolf"), null));
+        Host.choose(player, class_2960.method_60655("tensura", "direwolf"), null);
         int sent = Host.CLIENT.sent.size();
         Host.CLIENT.pressKey(GLFW.GLFW_KEY_R);
         Host.tick(2);

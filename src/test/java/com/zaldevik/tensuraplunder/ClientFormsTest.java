@@ -15,7 +15,6 @@ import io.github.manasmods.tensura.ability.skill.unique.PredatorSkill;
 
 import java.util.List;
 
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_1268;
 import net.minecraft.class_1304;
 import net.minecraft.class_1308;
@@ -140,9 +139,7 @@ class ClientFormsTest {
     @Test
     void thePlayerIsDrawnAsTheFormUntilItEnds() {
         class_3222 player = Host.joinWithClient("Mimic");
-        Host.data(player).addVariant(DIREWOLF, look(2));
-        ClientPlayNetworking.send(new C2SSelectMimicryPacket(DIREWOLF, look(2)));
-        Host.tick(1);
+        Host.choose(player, DIREWOLF, look(2));
         class_746 self = Host.CLIENT.field_1724;
         class_1309 mock = ClientMimicryData.getMockEntity(self.method_5628());
         assertEquals(2, ((class_1308) mock).variant());
@@ -172,9 +169,7 @@ class ClientFormsTest {
     @Test
     void leavingTheServerDropsTheMocks() {
         class_3222 player = Host.joinWithClient("Leaver");
-        Host.data(player).addForm(PIG);
-        ClientPlayNetworking.send(new C2SSelectMimicryPacket(PIG, null));
-        Host.tick(1);
+        Host.choose(player, PIG, null);
         int id = player.method_5628();
         assertTrue(ClientMimicryData.getMockEntity(id) != null);
         Host.CLIENT.disconnect();
@@ -186,8 +181,7 @@ class ClientFormsTest {
     @Test
     void sneakAndWheelResizeADirewolf() {
         class_3222 player = Host.joinWithClient("Grower");
-        Host.data(player).addForm(DIREWOLF);
-        ClientPlayNetworking.send(new C2SSelectMimicryPacket(DIREWOLF, null));
+        Host.choose(player, DIREWOLF, null);
         Host.CLIENT.pressKey(GLFW.GLFW_KEY_LEFT_SHIFT);
         Host.tick(1);
         int slot = Host.CLIENT.hotbarSlot;
@@ -216,8 +210,7 @@ class ClientFormsTest {
     @Test
     void onlyADirewolfResizes() {
         class_3222 player = Host.joinWithClient("Piglet");
-        Host.data(player).addForm(PIG);
-        ClientPlayNetworking.send(new C2SSelectMimicryPacket(PIG, null));
+        Host.choose(player, PIG, null);
         Host.CLIENT.pressKey(GLFW.GLFW_KEY_LEFT_SHIFT);
         Host.tick(1);
         scroll(1);

@@ -2,6 +2,7 @@ package com.zaldevik.tensuraplunder;
 
 import com.zaldevik.tensuraplunder.capability.IMimicryHolder;
 import com.zaldevik.tensuraplunder.capability.MimicryData;
+import com.zaldevik.tensuraplunder.network.C2SSelectMimicryPacket;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -13,9 +14,11 @@ import java.util.stream.Stream;
 
 import io.github.manasmods.manascore.skill.api.SkillAPI;
 
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.loader.impl.StandInLoader;
 import net.minecraft.class_1657;
 import net.minecraft.class_2168;
+import net.minecraft.class_2487;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
@@ -46,6 +49,13 @@ final class Host {
 
     /** A new player joins, with the test client connected as them from now on. */
     static class_3222 joinWithClient(String name) { return SERVER.join(name, CLIENT); }
+
+    /** The player, with the test client connected as them, chooses the form (and look) as from the menu. */
+    static void choose(class_3222 player, class_2960 form, class_2487 variant) {
+        if (variant == null) data(player).addForm(form); else data(player).addVariant(form, variant);
+        ClientPlayNetworking.send(new C2SSelectMimicryPacket(form, variant));
+        tick(1);
+    }
 
     static <T> T skill(String path, Class<T> type) {
         return type.cast(SkillAPI.getSkillRegistry().get(class_2960.method_60655("tensura", path)));

@@ -10,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.zaldevik.tensuraplunder.capability.IMobCheck;
 import com.zaldevik.tensuraplunder.capability.MimicryData;
 import com.zaldevik.tensuraplunder.event.MimicryTickHandler;
-import com.zaldevik.tensuraplunder.network.C2SSelectMimicryPacket;
 import com.zaldevik.tensuraplunder.network.S2CSyncMimicryDataPacket;
 
 import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
@@ -20,7 +19,6 @@ import io.github.manasmods.tensura.ability.magic.Magic;
 
 import java.util.List;
 
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.minecraft.class_1269;
 import net.minecraft.class_1294;
@@ -44,12 +42,7 @@ class PerksTest {
         return player;
     }
 
-    /** The player, with the client connected as them, chooses the form as from the menu. */
-    private static void choose(class_3222 player, String form) {
-        Host.data(player).addForm(class_2960.method_60654(form));
-        ClientPlayNetworking.send(new C2SSelectMimicryPacket(class_2960.method_60654(form), null));
-        Host.tick(2);
-    }
+    private static void choose(class_3222 player, String form) { Host.choose(player, class_2960.method_60654(form), null); }
 
     @Test
     void flyingFormsFlyUntilLeftOnce() {

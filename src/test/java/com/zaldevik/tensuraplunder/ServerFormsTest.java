@@ -108,12 +108,9 @@ class ServerFormsTest {
         assertEquals(ownPresses + 1, predator.calls.size(), "other modes are Predator's own");
     }
 
-    /** The player sends, from the client, the form chosen on the menu. */
     private static class_3222 become(String name, class_2960 form, class_2487 variant) {
         class_3222 player = Host.joinWithClient(name);
-        Host.data(player).addVariant(form, variant);
-        ClientPlayNetworking.send(new C2SSelectMimicryPacket(form, variant));
-        Host.tick(1);
+        Host.choose(player, form, variant);
         return player;
     }
 
