@@ -178,12 +178,18 @@ class ClientFormsTest {
 
     private static void scroll(double amount) { Host.CLIENT.field_1729.method_1598(Host.CLIENT.method_22683().method_4490(), 0, amount); }
 
-    @Test
-    void sneakAndWheelResizeADirewolf() {
-        class_3222 player = Host.joinWithClient("Grower");
-        Host.choose(player, DIREWOLF, null);
+    /** A player in the form, sneaking, with the test client connected as them. */
+    private static class_3222 sneakingAs(String name, class_2960 form) {
+        class_3222 player = Host.joinWithClient(name);
+        Host.choose(player, form, null);
         Host.CLIENT.pressKey(GLFW.GLFW_KEY_LEFT_SHIFT);
         Host.tick(1);
+        return player;
+    }
+
+    @Test
+    void sneakAndWheelResizeADirewolf() {
+        class_3222 player = sneakingAs("Grower", DIREWOLF);
         int slot = Host.CLIENT.hotbarSlot;
         scroll(1);
         assertEquals(new C2SAdjustMimicryScalePacket(0.2F), Host.CLIENT.sent.get(Host.CLIENT.sent.size() - 1));
@@ -209,10 +215,7 @@ class ClientFormsTest {
 
     @Test
     void onlyADirewolfResizes() {
-        class_3222 player = Host.joinWithClient("Piglet");
-        Host.choose(player, PIG, null);
-        Host.CLIENT.pressKey(GLFW.GLFW_KEY_LEFT_SHIFT);
-        Host.tick(1);
+        class_3222 player = sneakingAs("Piglet", PIG);
         scroll(1);
         Host.tick(1);
         Host.CLIENT.releaseKey(GLFW.GLFW_KEY_LEFT_SHIFT);
