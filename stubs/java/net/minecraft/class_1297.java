@@ -138,8 +138,6 @@ public abstract class class_1297 {
 
     public class_1297 method_5854() { return vehicle; }
 
-    public List<class_1297> passengers() { return passengers; }
-
     public void method_5711(byte status) { }
 
     public void method_5783(class_3414 sound, float volume, float pitch) {

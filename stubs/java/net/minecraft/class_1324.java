@@ -5,16 +5,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class class_1324 {
-    private final class_1320 attribute;
     private final Map<class_2960, class_1322> modifiers = new LinkedHashMap<>();
     private double base;
 
     public class_1324(class_1320 attribute) {
-        this.attribute = attribute;
         this.base = attribute.defaultValue();
     }
-
-    public class_1320 attribute() { return attribute; }
 
     public double method_6201() { return base; }
 

@@ -6,8 +6,6 @@ public class class_1646 extends class_1308 {
 
     public class_1646(class_1299<? extends class_1646> type, class_1937 world) { super(type, world); }
 
-    public void setProfession(String profession) { this.profession = profession; }
-
     @Override protected void method_5652(class_2487 nbt) {
         super.method_5652(nbt);
         class_2487 data = new class_2487();

@@ -23,8 +23,6 @@ public class class_2487 implements class_2520 {
 
     public void method_10548(String key, float value) { entries.put(key, new class_2494(value)); }
 
-    public void method_10549(String key, double value) { entries.put(key, new class_2489(value)); }
-
     public void method_25927(String key, UUID uuid) {
         long most = uuid.getMostSignificantBits();
         long least = uuid.getLeastSignificantBits();
@@ -57,8 +55,6 @@ public class class_2487 implements class_2520 {
     public long method_10537(String key) { return number(key).longValue(); }
 
     public float method_10583(String key) { return number(key).floatValue(); }
-
-    public double method_10574(String key) { return number(key).doubleValue(); }
 
     public boolean method_10577(String key) { return number(key).byteValue() != 0; }
 

@@ -4,7 +4,6 @@ package dev.architectury.event;
 public final class EventResult {
     private static final EventResult PASS = new EventResult(false, null);
     private static final EventResult INTERRUPT_FALSE = new EventResult(true, false);
-    private static final EventResult INTERRUPT_TRUE = new EventResult(true, true);
     private final boolean interrupts;
     private final Boolean value;
 
@@ -17,11 +16,7 @@ public final class EventResult {
 
     public static EventResult interruptFalse() { return INTERRUPT_FALSE; }
 
-    public static EventResult interruptTrue() { return INTERRUPT_TRUE; }
-
     public boolean interruptsFurtherEvaluation() { return interrupts; }
 
     public boolean isFalse() { return Boolean.FALSE.equals(value); }
-
-    public boolean isTrue() { return Boolean.TRUE.equals(value); }
 }

@@ -12,7 +12,6 @@ public class ManasSkillInstance {
     private final ManasSkill skill;
     private double mastery;
     private int learnPoints;
-    private int removeTime = -1;
     private class_2487 tag;
     private SkillStorage owningStorage;
 
@@ -28,10 +27,8 @@ public class ManasSkillInstance {
 
     public void setLearnPoints(int learnPoints) { this.learnPoints = learnPoints; }
 
-    /** A temporary skill is one that will be removed after a time. */
-    public boolean isTemporarySkill() { return removeTime > 0; }
-
-    public void setRemoveTime(int ticks) { removeTime = ticks; }
+    /** The stand-in has no skills that are removed after a time. */
+    public boolean isTemporarySkill() { return false; }
 
     public boolean is(class_6862<ManasSkill> tag) { return skill.hasTag(tag.id()); }
 
@@ -41,8 +38,6 @@ public class ManasSkillInstance {
     }
 
     public void setOwningStorage(SkillStorage storage) { owningStorage = storage; }
-
-    public SkillStorage getOwningStorage() { return owningStorage; }
 
     public void onLearnSkill(class_1309 entity) { skill.onLearnSkill(this, entity); }
 }

@@ -15,7 +15,6 @@ import net.minecraft.class_2960;
 public class SkillStorage {
     private final class_1309 owner;
     private final Map<class_2960, ManasSkillInstance> skillInstances = new LinkedHashMap<>();
-    public int dirtyMarks;
 
     public SkillStorage(class_1309 owner) { this.owner = owner; }
 
@@ -37,5 +36,5 @@ public class SkillStorage {
         markDirty();
     }
 
-    public void markDirty() { dirtyMarks++; }
+    public void markDirty() { }
 }

@@ -8,11 +8,10 @@ import java.util.Map;
 
 public class AbilityStorage implements IAbility {
     private final Map<Integer, ManasSkill> slots = new HashMap<>();
-    public int dirtyMarks;
 
     @Override public void setAbilitySlot(int slot, ManasSkill skill, int mode) { slots.put(slot, skill); }
 
     @Override public ManasSkill getAbilitySlot(int slot) { return slots.get(slot); }
 
-    public void markDirty() { dirtyMarks++; }
+    public void markDirty() { }
 }

@@ -4,7 +4,6 @@ package io.github.manasmods.tensura.storage.ep;
 public class ExistenceStorage implements IExistence {
     private double magicule = 100000;
     private double aura = 100000;
-    public int dirtyMarks;
 
     @Override public double getMagicule() { return magicule; }
 
@@ -14,5 +13,5 @@ public class ExistenceStorage implements IExistence {
 
     @Override public void setAura(double aura) { this.aura = aura; }
 
-    @Override public void markDirty() { dirtyMarks++; }
+    @Override public void markDirty() { }
 }

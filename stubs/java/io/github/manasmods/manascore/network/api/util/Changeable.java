@@ -2,11 +2,9 @@
 package io.github.manasmods.manascore.network.api.util;
 
 public final class Changeable<T> {
-    private final T original;
     private T value;
 
     private Changeable(T value) {
-        this.original = value;
         this.value = value;
     }
 
@@ -15,6 +13,4 @@ public final class Changeable<T> {
     public T get() { return value; }
 
     public void set(T value) { this.value = value; }
-
-    public boolean isChanged() { return value != original; }
 }
