@@ -40,5 +40,4 @@ public class class_9129 {
     public boolean readBoolean() { return io(() -> in().readBoolean()); }
     public void writeString(String v) { io(() -> { out.writeUTF(v); return null; }); }
     public String readString() { return io(() -> in().readUTF()); }
-    public <T> T read(IO<T> action) { return io(action); }
 }

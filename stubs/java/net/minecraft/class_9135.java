@@ -12,7 +12,7 @@ public final class class_9135 {
     public static final class_9139<class_9129, Boolean> field_48547 = class_9139.of(class_9129::writeBoolean, class_9129::readBoolean);
     public static final class_9139<class_9129, Float> field_48552 = class_9139.of(class_9129::writeFloat, class_9129::readFloat);
     public static final class_9139<class_9129, class_2487> field_49677 = class_9139.of(
-            (buf, tag) -> class_2520.write(buf.out(), tag), buf -> (class_2487) buf.read(() -> class_2520.read(buf.in())));
+            (buf, tag) -> class_2520.write(buf.out(), tag), buf -> (class_2487) class_2520.read(buf.in()));
 
     private class_9135() {}
 

@@ -5,16 +5,10 @@ package net.fabricmc.loader.impl;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -42,12 +36,7 @@ public final class StandInLoader implements FabricLoader {
         try {
             java.nio.file.Files.createDirectories(configDir);
             class_2966.method_12851();
-            List<JsonObject> mods = new ArrayList<>();
-            for (URL url : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {
-                try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                    mods.add(JsonParser.parseReader(in).getAsJsonObject());
-                }
-            }
+            List<JsonObject> mods = MixinAgent.readMods();
             for (String kind : new String[] {"main", "client"}) {
                 for (JsonObject mod : mods) {
                     JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
