@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zaldevik.tensuraplunder.capability.IMobCheck;
 import com.zaldevik.tensuraplunder.capability.MimicryData;
+import com.zaldevik.tensuraplunder.client.ClientMimicryData;
 import com.zaldevik.tensuraplunder.event.MimicryTickHandler;
 import com.zaldevik.tensuraplunder.network.S2CSyncMimicryDataPacket;
 
@@ -19,7 +20,6 @@ import io.github.manasmods.tensura.ability.magic.Magic;
 
 import java.util.List;
 
-import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.minecraft.class_1269;
 import net.minecraft.class_1294;
 import net.minecraft.class_1299;
@@ -119,34 +119,37 @@ class PerksTest {
     @Test
     void formsAreSentOnTrackingJoinAndRespawn() {
         class_3222 mimic = mimic("Seen", "tensura:direwolf");
-        S2CSyncMimicryDataPacket form = new S2CSyncMimicryDataPacket(mimic.method_5628(), class_2960.method_60655("tensura", "direwolf"), true, null);
+        class_2960 direwolf = class_2960.method_60655("tensura", "direwolf");
         class_3222 watcher = Host.SERVER.join("Onlooker", null);
-        assertTrue(Host.sent(watcher, S2CSyncMimicryDataPacket.class).contains(form));
+        assertTrue(Host.sent(watcher, S2CSyncMimicryDataPacket.class).contains(new S2CSyncMimicryDataPacket(mimic.method_5628(), direwolf, true, null)));
 
         Host.SERVER.leave(mimic);
-        class_3222 back = Host.SERVER.join("Seen", null);
-        assertTrue(Host.sent(back, S2CSyncMimicryDataPacket.class).contains(new S2CSyncMimicryDataPacket(back.method_5628(), form.activeForm(), true, null)));
+        class_3222 back = Host.joinWithClient("Seen");
+        S2CSyncMimicryDataPacket form = new S2CSyncMimicryDataPacket(back.method_5628(), direwolf, true, null);
+        assertTrue(Host.sent(back, S2CSyncMimicryDataPacket.class).contains(form));
         assertEquals(40, back.method_6063());
 
-        class_3222 reborn = Host.SERVER.respawn(back, false);
-        MimicryData before = Host.data(back);
+        class_3222 returned = Host.SERVER.respawn(back, true);
+        assertEquals(Host.data(back).writeNbt(null, new class_2487()), Host.data(returned).writeNbt(null, new class_2487()));
+        assertEquals(form, last(returned));
+        assertEquals(form, last(watcher));
+
+        class_3222 reborn = Host.SERVER.respawn(returned, false);
+        Host.tick(1);
         MimicryData after = Host.data(reborn);
-        assertEquals(before.getUnlockedVariants(), after.getUnlockedVariants());
-        assertNotSame(before.getUnlockedVariants().get(form.activeForm()), after.getUnlockedVariants().get(form.activeForm()));
+        assertEquals(Host.data(returned).getUnlockedVariants(), after.getUnlockedVariants());
+        assertNotSame(Host.data(returned).getUnlockedVariants().get(direwolf), after.getUnlockedVariants().get(direwolf));
         assertFalse(after.isMimicking());
         assertNull(after.getActiveForm());
-        assertTrue(Host.sent(reborn, S2CSyncMimicryDataPacket.class).stream().noneMatch(p -> p.entityId() == reborn.method_5628()));
+        S2CSyncMimicryDataPacket cleared = new S2CSyncMimicryDataPacket(reborn.method_5628(), null, false, null);
+        assertEquals(cleared, last(watcher));
+        assertEquals(cleared, last(reborn));
+        assertNull(ClientMimicryData.getMockEntity(reborn.method_5628()), "no longer drawn as the form");
+    }
 
-        ServerPlayerEvents.COPY_FROM.register((old, fresh, alive) -> {
-            if (alive && old.method_5477().getString().equals("Seen")) {
-                Host.data(fresh).setActiveForm(Host.data(old).getActiveForm());
-                Host.data(fresh).setMimicking(Host.data(old).isMimicking());
-            }
-        });
-        Host.data(reborn).setActiveForm(form.activeForm());
-        Host.data(reborn).setMimicking(true);
-        class_3222 returned = Host.SERVER.respawn(reborn, true);
-        assertTrue(Host.sent(returned, S2CSyncMimicryDataPacket.class).contains(new S2CSyncMimicryDataPacket(returned.method_5628(), form.activeForm(), true, null)));
+    private static S2CSyncMimicryDataPacket last(class_3222 player) {
+        List<S2CSyncMimicryDataPacket> sent = Host.sent(player, S2CSyncMimicryDataPacket.class);
+        return sent.get(sent.size() - 1);
     }
 
     @Test

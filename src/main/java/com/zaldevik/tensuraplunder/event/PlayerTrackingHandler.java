@@ -10,6 +10,7 @@ import java.util.Map;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.networking.v1.EntityTrackingEvents;
+import net.fabricmc.fabric.api.networking.v1.PlayerLookup;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1297;
@@ -72,8 +73,9 @@ public class PlayerTrackingHandler {
             }
         });
 
-        // Runs only after death. Unlocked forms and variants carry over, with each variant list
-        // copied so the two players share no list. The active form is always cleared.
+        // After death, unlocked forms and variants carry over, with each variant list copied so
+        // the two players share no list, and the active form is cleared. After an alive respawn
+        // (leaving the End) the whole mimicry data carries over.
         ServerPlayerEvents.COPY_FROM.register((oldPlayer, newPlayer, alive) -> {
             if (!alive) {
                 MimicryData oldData = ((IMimicryHolder)oldPlayer).getMimicryData();
@@ -87,16 +89,20 @@ public class PlayerTrackingHandler {
                 newData.setMimicking(false);
                 newData.setActiveForm(null);
                 newData.setActiveVariantTag(null);
+            } else {
+                ((IMimicryHolder)newPlayer).getMimicryData().readNbt(newPlayer.method_56673(), ((IMimicryHolder)oldPlayer).getMimicryData().writeNbt(oldPlayer.method_56673(), new class_2487()));
             }
         });
 
-        // Resends the form only if mimicry is still active after respawn. After a death it has
-        // already been cleared.
+        // Sends the player's current form after respawn to the player and to those tracking them.
+        // After a death it has been cleared, so their clients drop the form.
         ServerPlayerEvents.AFTER_RESPAWN.register((oldPlayer, newPlayer, alive) -> {
             MimicryData data = ((IMimicryHolder)newPlayer).getMimicryData();
-            if (data.isMimicking()) {
-                ServerPlayNetworking.send(newPlayer, new S2CSyncMimicryDataPacket(newPlayer.method_5628(), data.getActiveForm(), data.isMimicking(), data.getActiveVariantTag()));
+            S2CSyncMimicryDataPacket packet = new S2CSyncMimicryDataPacket(newPlayer.method_5628(), data.getActiveForm(), data.isMimicking(), data.getActiveVariantTag());
+            for (class_3222 watcher : PlayerLookup.tracking(newPlayer)) {
+                ServerPlayNetworking.send(watcher, packet);
             }
+            ServerPlayNetworking.send(newPlayer, packet);
         });
     }
 }
