@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's SimpleRegistry (host): a registry in registration order.
+// Stand-in for Minecraft's SimpleRegistry (host): a registry in registration order. Registering an id
+// again replaces its entry.
 package net.minecraft;
 
 import java.util.Collections;
@@ -16,7 +17,8 @@ public class class_2370<T> implements class_2378<T> {
     public class_2370(class_5321<? extends class_2378<T>> key) { this.key = key; }
 
     public <V extends T> V register(class_2960 id, V value) {
-        byId.put(id, value);
+        T old = byId.put(id, value);
+        if (old != null) ids.remove(old);
         ids.put(value, id);
         return value;
     }
@@ -30,4 +32,6 @@ public class class_2370<T> implements class_2378<T> {
     @Override public Set<class_2960> method_10235() { return Collections.unmodifiableSet(byId.keySet()); }
 
     @Override public Iterator<T> iterator() { return Collections.unmodifiableCollection(byId.values()).iterator(); }
+
+    @Override public String toString() { return "Registry[" + key.value() + "]"; }
 }

@@ -78,7 +78,7 @@ class StartTest {
         } finally {
             System.setOut(console);
         }
-        assertEquals(List.of("null", "null", "null", "null"), printed.toString(StandardCharsets.UTF_8).lines().toList());
+        assertEquals(List.of("Registry[manascore:skills]", "null", "null", "null"), printed.toString(StandardCharsets.UTF_8).lines().toList());
     }
 
     @Test
