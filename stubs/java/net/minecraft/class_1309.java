@@ -79,10 +79,7 @@ public abstract class class_1309 extends class_1297 {
     public void damage(class_1309 source, float amount) {
         attacker = source;
         method_6033(health - amount);
-        if (health <= 0 && !dead) {
-            dead = true;
-            if (method_37908() instanceof class_3218 world) world.onKilled(this, source);
-        }
+        if (health <= 0) dead = true;
     }
 
     @Override public void method_5773() {

@@ -7,6 +7,7 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 
 public class class_2370<T> implements class_2378<T> {
@@ -26,6 +27,8 @@ public class class_2370<T> implements class_2378<T> {
     @Override public class_5321<? extends class_2378<T>> key() { return key; }
 
     @Override public T method_10223(class_2960 id) { return byId.get(id); }
+
+    @Override public Optional<T> method_17966(class_2960 id) { return Optional.ofNullable(byId.get(id)); }
 
     @Override public class_2960 method_10221(T value) { return ids.get(value); }
 

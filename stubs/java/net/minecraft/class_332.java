@@ -14,6 +14,7 @@ public class class_332 {
     public final List<Text> texts = new ArrayList<>();
     public final List<Fill> fills = new ArrayList<>();
     public final List<Entity> entities = new ArrayList<>();
+    public boolean blurred;
 
     public void method_27534(class_327 renderer, class_2561 text, int centerX, int y, int color) { texts.add(new Text(text.getString(), centerX, y, color)); }
 

@@ -34,11 +34,16 @@ public abstract class class_437 {
         return widget;
     }
 
+    /** Draws the background, then the widgets. */
     public void method_25394(class_332 context, int mouseX, int mouseY, float tickDelta) {
+        method_25420(context, mouseX, mouseY, tickDelta);
         for (class_339 child : children) child.render(context);
     }
 
+    /** The blurred background: the host blurs at most once a frame and throws on a second blur. */
     public void method_25420(class_332 context, int mouseX, int mouseY, float tickDelta) {
+        if (context.blurred) throw new IllegalStateException("Can only blur once per frame");
+        context.blurred = true;
         context.method_25294(0, 0, field_22789, field_22790, 0xC0101010);
     }
 

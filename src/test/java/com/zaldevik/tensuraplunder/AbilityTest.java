@@ -133,7 +133,7 @@ class AbilityTest {
     }
 
     @Test
-    void coercionFallsBackWhenTheCastThrows() {
+    void castsThatThrowLeaveNoBypass() {
         class_3222 player = mimic("Feral", "direwolf");
         class_1308 zombie = class_1299.ZOMBIE.method_5883(Host.SERVER.overworld());
         zombie.method_5814(player.method_23317() + 3, 0, 0);
@@ -154,6 +154,22 @@ class AbilityTest {
         assertEquals(1, zombie.getEffect(class_1294.field_5911).amplifier());
         TensuraSkill swipe = Host.skill("swipe", TensuraSkill.class);
         assertEquals(100, swipe.getMagiculeCost(player, swipe.createDefaultInstance(), 0), "costs are no longer bypassed");
+
+        Host.tick(60);
+        existence(player).setMagicule(1000);
+        SkillAPI.getSkillRegistry().register(id, new Skill(Skill.SkillType.EXTRA) {
+            @Override public void onRelease(ManasSkillInstance instance, class_1309 entity, int heldTicks, int keyNumber, int mode) {
+                throw new IllegalStateException("the release fails");
+            }
+        });
+        try {
+            send(new C2SUseMimicryAbilityPacket());
+            Host.tick(1);
+        } finally {
+            SkillAPI.getSkillRegistry().register(id, coercion);
+        }
+        assertEquals(100, swipe.getMagiculeCost(player, swipe.createDefaultInstance(), 0), "a release that throws clears the bypass");
+        assertEquals(900, existence(player).getMagicule(), "and the form is still paid for");
     }
 
     @Test
@@ -269,6 +285,10 @@ class AbilityTest {
         send(new C2SUseMimicryHoldPacket(false));
         send(new C2SToggleMimicryModePacket());
         assertEquals("Switching to Paralysing Breath", lastActionBar(ant));
+
+        class_3222 serpent = mimic("Serpent", "tempest_serpent");
+        send(new C2SToggleMimicryModePacket());
+        assertEquals("Switching to Mode 2", lastActionBar(serpent));
 
         class_3222 spider = mimic("Spider", "black_spider");
         send(new C2SToggleMimicryModePacket());

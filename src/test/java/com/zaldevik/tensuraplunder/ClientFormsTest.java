@@ -15,6 +15,7 @@ import io.github.manasmods.tensura.ability.skill.unique.PredatorSkill;
 
 import java.util.List;
 
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_1268;
 import net.minecraft.class_1304;
 import net.minecraft.class_1308;
@@ -204,6 +205,9 @@ class ClientFormsTest {
         for (int i = 0; i < 20; i++) scroll(-1);
         Host.tick(1);
         assertEquals(0.5F, Host.data(player).getMimicryScale(), 1e-6);
+        ClientPlayNetworking.send(new C2SAdjustMimicryScalePacket(Float.NaN));
+        Host.tick(1);
+        assertEquals(0.5F, Host.data(player).getMimicryScale(), "a delta that is no number is dropped");
 
         Host.CLIENT.releaseKey(GLFW.GLFW_KEY_LEFT_SHIFT);
         Host.tick(1);

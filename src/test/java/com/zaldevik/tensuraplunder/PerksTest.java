@@ -102,7 +102,7 @@ class PerksTest {
     }
 
     @Test
-    void direwolvesRidePlayersAndWaspKillsPoison() {
+    void direwolvesRidePlayersAndWaspAttacksPoison() {
         class_3222 wolf = mimic("Rider", "tensura:direwolf");
         class_3222 mount = Host.SERVER.join("Mount", null);
         assertEquals(class_1269.field_5812, wolf.interact(mount));
@@ -111,7 +111,8 @@ class PerksTest {
 
         class_3222 wasp = mimic("Wasp", "tensura:army_wasp");
         class_1308 zombie = class_1299.ZOMBIE.method_5883(Host.SERVER.overworld());
-        zombie.damage(wasp, 100);
+        wasp.attack(zombie, 1);
+        assertFalse(zombie.isDead(), "the victim lives on, poisoned");
         assertEquals(1, zombie.getEffect(class_1294.field_5899).amplifier());
         assertEquals(100, zombie.getEffect(class_1294.field_5899).duration());
     }

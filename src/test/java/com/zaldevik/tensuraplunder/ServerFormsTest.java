@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zaldevik.tensuraplunder.capability.MimicryData;
+import com.zaldevik.tensuraplunder.event.EntitySizeHandler;
+import com.zaldevik.tensuraplunder.event.PlayerEventHandler;
 import com.zaldevik.tensuraplunder.network.C2SSelectMimicryPacket;
 import com.zaldevik.tensuraplunder.network.S2COpenMimicryMenuPacket;
 import com.zaldevik.tensuraplunder.network.S2CSyncMimicryDataPacket;
@@ -198,5 +200,7 @@ class ServerFormsTest {
         data.setMimicryScale(2.0F);
         class_4048 form = TensuraEntityTypes.DIREWOLF.method_18386();
         assertEquals(new class_4048(form.comp_2185() * 2, form.comp_2186() * 2, form.comp_2186() * 2 * 0.85F), player.method_55694(class_4050.field_18076));
+        assertEquals(form, EntitySizeHandler.onEntitySize(player));
+        assertEquals(form.method_18383(player.method_55693()), PlayerEventHandler.onEntitySize(player));
     }
 }

@@ -134,12 +134,18 @@ class UniqueSkillsTest {
             }));
             assertFalse(config.isSkillBlacklisted(Host.skill("swipe", ManasSkill.class)));
 
-            Files.writeString(file, "{\"spawnSkillBlacklist\": null, \"allowedMobsForUniques\": null, \"debugLogging\": true}");
+            Files.writeString(file, "{\"spawnSkillBlacklist\": null, \"allowedMobsForUniques\": null, \"abilityBlacklist\": null, \"debugLogging\": true}");
             TensuraPlunderConfig.load();
             assertEquals(12, TensuraPlunderConfig.INSTANCE.spawnSkillBlacklist.size());
+            assertFalse(TensuraPlunderConfig.INSTANCE.isSkillBlacklisted(Host.skill("swipe", ManasSkill.class)));
             String saved = Files.readString(file);
             assertTrue(saved.contains("tensura:dwarf") && saved.contains("\"debugLogging\": true"), "filled in and saved");
 
+            for (String unreadable : List.of("", "{\"debugLogging\": ")) {
+                Files.writeString(file, unreadable);
+                TensuraPlunderConfig.load();
+                assertTrue(TensuraPlunderConfig.INSTANCE.allowedMobsForUniques.isEmpty(), "an empty or malformed file gives the built-in defaults");
+            }
             Files.delete(file);
             Files.createDirectory(file);
             TensuraPlunderConfig.load();

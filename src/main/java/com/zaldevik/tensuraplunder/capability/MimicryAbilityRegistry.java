@@ -87,6 +87,7 @@ public class MimicryAbilityRegistry {
         // the primary id.
         register("giant_ant", new AbilityConfig(class_2960.method_60655("tensura", "paralysing_breath"), CostType.MAGICULE, 100, 60, AbilityType.MODE_SWITCH, 2, class_2960.method_60655("tensura", "poisonous_breath")));
         register("evil_centipede", new AbilityConfig(class_2960.method_60655("tensura", "paralysing_breath"), CostType.MAGICULE, 100, 60, AbilityType.MODE_SWITCH, 2, class_2960.method_60655("tensura", "poisonous_breath")));
+        register("tempest_serpent", new AbilityConfig(class_2960.method_60655("tensura", "poisonous_breath"), CostType.MAGICULE, 100, 60, AbilityType.HOLD));
         register("tempest_serpent", new AbilityConfig(class_2960.method_60655("tensura", "poisonous_breath"), CostType.MAGICULE, 100, 60, AbilityType.MODE_SWITCH, 2, class_2960.method_60655("tensura", "paralysing_breath")));
         register("giant_bat", new AbilityConfig(class_2960.method_60655("tensura", "ultrasonic_waves"), CostType.MAGICULE, 100, 60, AbilityType.INSTANT));
         register("hinata_sakaguchi", new AbilityConfig(class_2960.method_60655("tensuraplunder", "disintegration"), CostType.MAGICULE, 50000, 60, AbilityType.INSTANT));
@@ -99,7 +100,6 @@ public class MimicryAbilityRegistry {
         register("salamander", new AbilityConfig(class_2960.method_60655("tensura", "fire_bolt"), CostType.MAGICULE, 1000, 60, AbilityType.INSTANT));
         register("sylphide", new AbilityConfig(class_2960.method_60655("tensura", "aerial_blade"), CostType.MAGICULE, 35000, 60, AbilityType.INSTANT));
         register("undine", new AbilityConfig(class_2960.method_60655("tensura", "megiddo"), CostType.MAGICULE, 30000, 60, AbilityType.MODE_SWITCH, 2, null));
-        register("tempest_serpent", new AbilityConfig(class_2960.method_60655("tensura", "poisonous_breath"), CostType.MAGICULE, 100, 60, AbilityType.HOLD));
         register("winged_cat", new AbilityConfig(class_2960.method_60655("tensura", "shrink"), CostType.MAGICULE, 300, 60, AbilityType.TOGGLE));
         register("war_gnome", new AbilityConfig(class_2960.method_60655("tensura", "magma_surge"), CostType.MAGICULE, 40000, 60, AbilityType.INSTANT));
     }

@@ -44,7 +44,7 @@ public class ClientMimicryData {
         // The entry is dropped only when mimicry is off or the form is null. If the type lookup
         // fails or the entity is not a class_1309, the old entry stays.
         if (isMimicking && activeForm != null) {
-            class_1299<?> type = class_7923.field_41177.method_10223(activeForm);
+            class_1299<?> type = class_7923.field_41177.method_17966(activeForm).orElse(null);
             if (type != null) {
                 class_1297 entity = type.method_5883(world);
                 if (entity instanceof class_1309 le) {

@@ -66,6 +66,8 @@ public class ClientRenderHandler {
             mockEntity.field_6038 = player.field_6038;
             mockEntity.field_5971 = player.field_5971;
             mockEntity.field_5989 = player.field_5989;
+            // The mock's age still holds the last frame's, so a change marks a new tick.
+            boolean firstFrameOfTick = mockEntity.field_6012 != player.field_6012;
             mockEntity.field_6012 = player.field_6012;
             mockEntity.field_6012 = player.field_6012;
             mockEntity.field_6235 = player.field_6235;
@@ -80,8 +82,8 @@ public class ClientRenderHandler {
             mockEntity.field_6251 = player.field_6251;
             mockEntity.field_6229 = player.field_6229;
 
-            // This runs on every frame where both conditions hold, not once per tick.
-            if (player.field_6252 && player.field_6279 == 1) {
+            // This runs on the first frame of the tick where both conditions hold.
+            if (firstFrameOfTick && player.field_6252 && player.field_6279 == 1) {
                 mockEntity.method_5711((byte)4);
                 mockEntity.method_23667(class_1268.field_5808, true);
                 
@@ -105,9 +107,8 @@ public class ClientRenderHandler {
 
             if (mockEntity instanceof class_1439 golem) {
                 IronGolemAccessor accessor = (IronGolemAccessor) golem;
-                // Counts down only on even values of the player's field_6012. This runs per frame,
-                // so several frames in one even tick each subtract 1.
-                if (accessor.getAttackAnimationTick() > 0 && player.field_6012 % 2 == 0) {
+                // Counts down only on even values of the player's field_6012, once per tick.
+                if (firstFrameOfTick && accessor.getAttackAnimationTick() > 0 && player.field_6012 % 2 == 0) {
                     accessor.setAttackAnimationTick(accessor.getAttackAnimationTick() - 1);
                 }
             }

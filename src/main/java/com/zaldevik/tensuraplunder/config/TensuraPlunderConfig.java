@@ -2,6 +2,7 @@ package com.zaldevik.tensuraplunder.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import io.github.manasmods.manascore.skill.api.ManasSkill;
 
@@ -61,7 +62,14 @@ public class TensuraPlunderConfig {
         if (configFile.exists()) {
             try (FileReader reader = new FileReader(configFile)) {
                 INSTANCE = gson.fromJson(reader, TensuraPlunderConfig.class);
+                // An empty file reads as null and falls back like an unreadable one.
+                if (INSTANCE == null) throw new IOException("Empty config file");
                 boolean modified = false;
+
+                if (INSTANCE.abilityBlacklist == null) {
+                    INSTANCE.abilityBlacklist = new ArrayList<>();
+                    modified = true;
+                }
                 
                 // This is the same default list as the new-file branch below, so keep the two in
                 // step.
@@ -96,10 +104,11 @@ public class TensuraPlunderConfig {
                     save();
                 }
 
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
-                // After a read failure the built-in defaults apply with empty lists, so no mob is
-                // eligible for uniques. Nothing is saved, and the file on disk is left as it was.
+                // After a read failure, or an empty or malformed file, the built-in defaults apply
+                // with empty lists, so no mob is eligible for uniques. Nothing is saved, and the
+                // file on disk is left as it was.
                 INSTANCE = new TensuraPlunderConfig(); 
             }
         } else {

@@ -190,16 +190,21 @@ public class EntitySpawnHandler {
 
     private static void initializeValidSkills(class_1309 entity) {
         // The list is assigned before scanning, so a failed registry lookup or an exception
-        // mid-scan leaves an empty or partial list. Only an empty one is retried later.
+        // mid-scan leaves an empty or partial list. Only an empty one is retried later. A skill
+        // whose default instance cannot be created is skipped.
         validUniqueSkills = new ArrayList<>();
         try {
             var registry = SkillAPI.getSkillRegistry();
             if (registry != null) {
                 for (ManasSkill skill : registry) {
                     if (skill != null) {
-                        // An exception from any skill ends the whole scan at the outer catch,
-                        // keeping the skills gathered so far.
-                        ManasSkillInstance instance = skill.createDefaultInstance();
+                        ManasSkillInstance instance;
+                        try {
+                            instance = skill.createDefaultInstance();
+                        } catch (Exception e) {
+                            TensuraPlunder.LOGGER.error("[TensuraPlunder] Could not create {}", skill.getRegistryName(), e);
+                            continue;
+                        }
                         if (isUniqueSkill(skill, instance)) {
                             // The spawn blacklist is applied only here, when the cache is built.
                             if (TensuraPlunderConfig.INSTANCE.isSkillSpawnBlacklisted(skill)) {

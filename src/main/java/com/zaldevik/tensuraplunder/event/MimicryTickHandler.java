@@ -33,9 +33,10 @@ public class MimicryTickHandler {
     /**
      * Shared by all players and keyed by UUID. It records whether flight was granted on the
      * previous tick, so flight is revoked once, on the change out of a flying form, and not on
-     * every tick. Entries are overwritten, never removed.
+     * every tick. The client and server threads both tick players, so the map is concurrent, and
+     * an entry is removed once flight is revoked.
      */
-    private static final java.util.Map<UUID, Boolean> wasMimickingFlyingEntity = new java.util.HashMap<>();
+    private static final java.util.Map<UUID, Boolean> wasMimickingFlyingEntity = new java.util.concurrent.ConcurrentHashMap<>();
 
     /**
      * Null returns false. The hard-coded id lists are checked first, then the entity type tag.
@@ -152,7 +153,7 @@ public class MimicryTickHandler {
                 player.method_31549().field_7479 = false;
                 player.method_7355();
             }
-            wasMimickingFlyingEntity.put(player.method_5667(), false);
+            wasMimickingFlyingEntity.remove(player.method_5667());
         }
 
         // high-frequency skill tick

@@ -50,7 +50,7 @@ public class PlayerTrackingHandler {
                 // Match the player's max health to the mimicked form
                 class_1937 level = player.method_37908();
                 if (level instanceof class_3218 serverLevel) {
-                    class_1299<?> type = class_7923.field_41177.method_10223(data.getActiveForm());
+                    class_1299<?> type = class_7923.field_41177.method_17966(data.getActiveForm()).orElse(null);
                     if (type != null) {
                         // A temporary entity is created only to read its max health, then
                         // discarded.

@@ -27,7 +27,7 @@ public class EntitySizeMixin {
         MimicryData data = player.getData(AttachmentRegistry.MIMICRY_DATA);
 
         if (data != null && data.isMimicking() && data.getActiveForm() != null) {
-            EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(data.getActiveForm());
+            EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.getOptional(data.getActiveForm()).orElse(null);
             if (type != null) {
                 float scale = data.getMimicryScale();
                 EntityDimensions base = type.getDimensions();

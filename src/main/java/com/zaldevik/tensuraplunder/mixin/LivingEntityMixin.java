@@ -72,8 +72,8 @@ public class LivingEntityMixin implements IMobCheck {
                 if (data != null && data.isMimicking() && data.getActiveForm() != null) {
                     // A null type skips the block.
                     net.minecraft.class_1299<?> type =
-                            (net.minecraft.class_1299<?>) net.minecraft.class_7923.field_41177.method_10223(
-                                    data.getActiveForm());
+                            (net.minecraft.class_1299<?>) net.minecraft.class_7923.field_41177.method_17966(
+                                    data.getActiveForm()).orElse(null);
 
                     // The form rules here must match MobTargetMixin, so that targeting and attack
                     // checks agree on which forms are left alone.

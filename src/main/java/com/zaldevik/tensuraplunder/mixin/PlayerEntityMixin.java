@@ -69,7 +69,7 @@ public class PlayerEntityMixin implements IMimicryHolder {
     private void onGetDefaultDimensions(class_4050 pose, CallbackInfoReturnable<class_4048> cir) {
         MimicryData data = this.getMimicryData();
         if (data != null && data.isMimicking() && data.getActiveForm() != null) {
-            class_1299<?> type = class_7923.field_41177.method_10223(data.getActiveForm());
+            class_1299<?> type = class_7923.field_41177.method_17966(data.getActiveForm()).orElse(null);
             if (type != null) {
                 float scale = data.getMimicryScale();
                 class_4048 dim = type.method_18386().method_18383(scale);

@@ -32,9 +32,9 @@ public record C2SAdjustMimicryScalePacket(float scaleDelta) implements class_871
         context.player().method_5682().execute(() -> {
             if (context.player() instanceof class_3222 player) {
                 MimicryData mimicryData = ((IMimicryHolder) player).getMimicryData();
-                // Only a "direwolf" active form can be rescaled. Other requests are dropped with
-                // no reply.
-                if (mimicryData.isMimicking() && mimicryData.getActiveForm() != null && mimicryData.getActiveForm().method_12832().equals("direwolf")) {
+                // Only a "direwolf" active form can be rescaled, and only by a delta that is a
+                // number. Other requests are dropped with no reply.
+                if (mimicryData.isMimicking() && mimicryData.getActiveForm() != null && mimicryData.getActiveForm().method_12832().equals("direwolf") && !Float.isNaN(data.scaleDelta())) {
                     float current = mimicryData.getMimicryScale();
                     // Keeps the scale within 0.5 to 3.0. For example, 2.8 + 0.5 gives 3.0, and 0.6
                     // - 0.3 gives 0.5.

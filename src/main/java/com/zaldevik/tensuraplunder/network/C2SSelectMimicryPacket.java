@@ -66,7 +66,7 @@ public record C2SSelectMimicryPacket(class_2960 selectedForm, class_2487 selecte
                         serverLevel.method_14199(class_2398.field_11233, player.method_23317(), player.method_23318() + 1.0, player.method_23321(), 200, 0.5, 1.0, 0.5, 0.05);
                     
                         // Buff health
-                        class_1299<?> type = class_7923.field_41177.method_10223(data.selectedForm());
+                        class_1299<?> type = class_7923.field_41177.method_17966(data.selectedForm()).orElse(null);
                         // A form id with no entry skips the health change, but the form is still
                         // activated and synced.
                         if (type != null) {

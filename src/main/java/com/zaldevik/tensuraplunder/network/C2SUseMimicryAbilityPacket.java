@@ -270,8 +270,13 @@ public record C2SUseMimicryAbilityPacket() implements class_8710 {
                                         // It is set again because the delayed task runs outside
                                         // the press's guarded window.
                                         SkillCostBypass.isBypassingCost = true;
-                                        targetSkill.onHeld(instance, player, 100000, castMode);
-                                        targetSkill.onRelease(instance, player, 100000, -1, castMode);
+                                        try {
+                                            targetSkill.onHeld(instance, player, 100000, castMode);
+                                            targetSkill.onRelease(instance, player, 100000, -1, castMode);
+                                        } catch (Exception e) {
+                                            // A throwing cast still clears the flag and pays below.
+                                            e.printStackTrace();
+                                        }
                                         SkillCostBypass.isBypassingCost = false;
 
                                         // 3. Deduct the configured cost after the release

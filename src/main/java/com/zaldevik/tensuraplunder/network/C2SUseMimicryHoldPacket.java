@@ -206,9 +206,11 @@ public record C2SUseMimicryHoldPacket(boolean isHolding) implements class_8710 {
                                 mimicryData.setActiveSkillTag(instance.getOrCreateTag().method_10553());
 
                             } catch (Exception e) {
-                                // A cast that throws skips the reset above, so the flag is cleared here.
+                                // A cast that throws skips the reset above, so the flag is cleared here,
+                                // and no hold starts.
                                 SkillCostBypass.isBypassingCost = false;
                                 e.printStackTrace();
+                                return;
                             }
                         }
                     }

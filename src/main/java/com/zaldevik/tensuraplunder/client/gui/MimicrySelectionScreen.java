@@ -95,7 +95,7 @@ public class MimicrySelectionScreen extends class_437 {
         // Preview entities need a client world to be created in. Without one the grid stays empty.
         if (this.field_22787 != null && this.field_22787.field_1687 != null) {
             for (class_2960 form : unlockedForms) {
-                class_1299<?> type = class_7923.field_41177.method_10223(form);
+                class_1299<?> type = class_7923.field_41177.method_17966(form).orElse(null);
                 if (type != null) {
                     class_1297 entity = type.method_5883(this.field_22787.field_1687);
                     // Only living entities can be drawn as previews, so other types are skipped
@@ -143,7 +143,7 @@ public class MimicrySelectionScreen extends class_437 {
         // in the last frame.
         this.lastMouseX = mouseX;
         this.lastMouseY = mouseY;
-        this.method_25420(guiGraphics, mouseX, mouseY, partialTick);
+        // The parent render draws the background first.
         super.method_25394(guiGraphics, mouseX, mouseY, partialTick);
 
         guiGraphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 10, 0xFFFFFF);
