@@ -168,10 +168,10 @@ public class EntitySpawnHandler {
 
         // Equip the skill (ability slot logic)
         IAbility abilityData = TensuraStorages.getAbilityFrom(entity);
-        if (abilityData instanceof AbilityStorage) {
+        if (abilityData instanceof AbilityStorage abilityStorage) {
             // This overwrites ability slot 0 whatever it held, and only for AbilityStorage.
             abilityData.setAbilitySlot(0, randomSkill, 0);
-            ((AbilityStorage) abilityData).markDirty();
+            abilityStorage.markDirty();
             if (TensuraPlunderConfig.INSTANCE.debugLogging) {
                 TensuraPlunder.LOGGER.info("[TensuraPlunder] Equipped {} to slot 0", randomSkill.getRegistryName());
             }

@@ -63,7 +63,7 @@ public class PlayerTrackingHandler {
                                 // The old modifier is removed first so repeated joins do not
                                 // stack. Example: form max 40 with base 20 adds +20.
                                 healthAttr.method_6200(modifierId);
-                                double diff = (double) maxHealth - healthAttr.method_6201();
+                                double diff = maxHealth - healthAttr.method_6201();
                                 healthAttr.method_26835(new class_1322(modifierId, diff, class_1322.class_1323.field_6328));
                             }
                             dummy.method_31472();

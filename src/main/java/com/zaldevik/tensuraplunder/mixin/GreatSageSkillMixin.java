@@ -116,8 +116,7 @@ public abstract class GreatSageSkillMixin {
         // Both failure keys become a plain "Analysis failed", and the already-owned key names the
         // skill from its first argument. Any other message is sent unchanged.
         if (!entity.method_37908().method_8608()) { // We only care about messages on the server
-            if (component instanceof class_5250 mutable && mutable.method_10851() instanceof class_2588) {
-                class_2588 translatable = (class_2588) mutable.method_10851();
+            if (component instanceof class_5250 mutable && mutable.method_10851() instanceof class_2588 translatable) {
                 String key = translatable.method_11022();
 
                 if (key.equals("tensura.ability.activation_failed.plunder.empty") || key.equals("tensura.ability.activation_failed")) {
@@ -128,8 +127,7 @@ public abstract class GreatSageSkillMixin {
                     Object[] args = translatable.method_11023();
                     // When the first argument is missing or is not a class_2561, this falls
                     // through and the original message is sent.
-                    if (args.length > 0 && args[0] instanceof class_2561) {
-                        class_2561 skillNameComp = (class_2561) args[0];
+                    if (args.length > 0 && args[0] instanceof class_2561 skillNameComp) {
                         entity.method_43496(class_2561.method_43470("You Already Have " + skillNameComp.getString())
                                 .method_27692(net.minecraft.class_124.field_1061));
                         return;

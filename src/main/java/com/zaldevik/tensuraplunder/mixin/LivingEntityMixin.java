@@ -60,9 +60,7 @@ public class LivingEntityMixin implements IMobCheck {
     private void onCanAttack(class_1309 target, CallbackInfoReturnable<Boolean> cir) {
         // Only class_1308 instances are affected. Other class_1309 entities keep the original
         // result.
-        if ((Object) this instanceof class_1308) {
-            class_1308 mob = (class_1308) (Object) this;
-
+        if ((Object) this instanceof class_1308 mob) {
             if (target instanceof class_1657) {
                 // Returning here leaves the original check in charge, so a player reported by
                 // method_6065 can still be fought.
@@ -72,7 +70,7 @@ public class LivingEntityMixin implements IMobCheck {
                 if (data != null && data.isMimicking() && data.getActiveForm() != null) {
                     // A null type skips the block.
                     net.minecraft.class_1299<?> type =
-                            (net.minecraft.class_1299<?>) net.minecraft.class_7923.field_41177.method_17966(
+                            net.minecraft.class_7923.field_41177.method_17966(
                                     data.getActiveForm()).orElse(null);
 
                     // The form rules here must match MobTargetMixin, so that targeting and attack

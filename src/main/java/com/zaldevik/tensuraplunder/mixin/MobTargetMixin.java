@@ -29,7 +29,7 @@ public class MobTargetMixin {
             com.zaldevik.tensuraplunder.capability.MimicryData data = ((IMimicryHolder) target).getMimicryData();
             if (data != null && data.isMimicking() && data.getActiveForm() != null) {
                 net.minecraft.class_1299<?> type =
-                        (net.minecraft.class_1299<?>) net.minecraft.class_7923.field_41177.method_17966(data.getActiveForm()).orElse(null);
+                        net.minecraft.class_7923.field_41177.method_17966(data.getActiveForm()).orElse(null);
                 if (type != null) {
                     // These are the same form rules as LivingEntityMixin.onCanAttack, so change
                     // both together.

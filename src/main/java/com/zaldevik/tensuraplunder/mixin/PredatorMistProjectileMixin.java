@@ -59,8 +59,7 @@ public abstract class PredatorMistProjectileMixin {
                 if (!skill.is(TensuraSkillTags.BATTLEWILL)) {
                     if (skill.is(TensuraSkillTags.UNIQUE_SKILLS)) {
                         class_1297 owner = ((class_1676)(Object)this).method_24921();
-                        if (owner instanceof class_1309) {
-                            class_1309 living = (class_1309)owner;
+                        if (owner instanceof class_1309 living) {
                             // The deciding skill is the projectile owner's own skill. Each id is
                             // allowed only when its matching config flag is set.
                             ManasSkillInstance mySkill = getSkillInstance(living);

@@ -20,7 +20,6 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_2561;
 import net.minecraft.class_2588;
-import net.minecraft.class_3414;
 import net.minecraft.class_5250;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -176,7 +175,7 @@ public abstract class UsurperSkillMixin {
                 if (attacker.method_37908().method_8409().method_43057() >= TensuraPlunderConfig.INSTANCE.usurperUniqueCopyChance) {
                     if (attacker instanceof class_1309 living) {
                         living.method_43496(class_2561.method_43470("Copy failed").method_27692(class_124.field_1061));
-                        living.method_5783((class_3414) TensuraSoundEvents.GENERIC_CAST_FAIL.get(), 1.0F, 1.0F);
+                        living.method_5783(TensuraSoundEvents.GENERIC_CAST_FAIL.get(), 1.0F, 1.0F);
                     }
                     // Message and sound only reach attackers that are class_1309, but the
                     // interrupt applies to all attackers.

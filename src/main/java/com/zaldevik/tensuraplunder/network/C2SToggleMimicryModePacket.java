@@ -15,7 +15,6 @@ import net.minecraft.class_2487;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_7923;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
@@ -74,7 +73,7 @@ public record C2SToggleMimicryModePacket() implements class_8710 {
                             
                             if (cancelledAny) {
                                 player.method_7353(class_2561.method_43470("Megiddo Cancelled").method_27692(class_124.field_1054), true);
-                                player.method_37908().method_43128(null, player.method_23317(), player.method_23318(), player.method_23321(), (class_3414) TensuraSoundEvents.GENERIC_UNCAST.get(), TensuraSkill.ABILITY_SOUND, 1.0f, 1.0f);
+                                player.method_37908().method_43128(null, player.method_23317(), player.method_23318(), player.method_23321(), TensuraSoundEvents.GENERIC_UNCAST.get(), TensuraSkill.ABILITY_SOUND, 1.0f, 1.0f);
                                 return;
                             }
                         }

@@ -16,7 +16,7 @@ import net.minecraft.class_9139;
 
 public record S2COpenMimicryMenuPacket(List<class_2960> unlockedForms, Map<class_2960, List<class_2487>> unlockedVariants) implements class_8710 {
     public static final class_8710.class_9154<S2COpenMimicryMenuPacket> TYPE =
-            new class_8710.class_9154(class_2960.method_60655("tensuraplunder", "s2c_open_mimicry_menu"));
+            new class_8710.class_9154<>(class_2960.method_60655("tensuraplunder", "s2c_open_mimicry_menu"));
 
     /**
      * The decoded variants map is always a fresh HashMap. Forms and each variant list travel as

@@ -17,7 +17,7 @@ import net.minecraft.class_9139;
  */
 public record S2CSyncMimicryDataPacket(int entityId, class_2960 activeForm, boolean isMimicking, class_2487 activeVariantTag) implements class_8710 {
     public static final class_8710.class_9154<S2CSyncMimicryDataPacket> TYPE =
-            new class_8710.class_9154(class_2960.method_60655("tensuraplunder", "s2c_sync_mimicry_data"));
+            new class_8710.class_9154<>(class_2960.method_60655("tensuraplunder", "s2c_sync_mimicry_data"));
 
     /**
      * Nulls are wrapped as empty Optionals and unwrapped back to null on decode.

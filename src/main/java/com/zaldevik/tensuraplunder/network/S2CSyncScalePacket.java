@@ -15,7 +15,7 @@ import net.minecraft.class_9139;
 
 public record S2CSyncScalePacket(int entityId, float scale) implements class_8710 {
     public static final class_8710.class_9154<S2CSyncScalePacket> TYPE =
-            new class_8710.class_9154(class_2960.method_60655("tensuraplunder", "s2c_sync_scale"));
+            new class_8710.class_9154<>(class_2960.method_60655("tensuraplunder", "s2c_sync_scale"));
 
     public static final class_9139<class_9129, S2CSyncScalePacket> STREAM_CODEC = class_9139.method_56435(
             class_9135.field_48550, S2CSyncScalePacket::entityId,
@@ -38,9 +38,7 @@ public record S2CSyncScalePacket(int entityId, float scale) implements class_871
                 // skipped.
                 class_1297 entity = mc.field_1687.method_8469(data.entityId());
 
-                if (entity instanceof class_1657) {
-                    class_1657 p = (class_1657) entity;
-
+                if (entity instanceof class_1657 p) {
                     // The cast assumes every class_1657 implements IMimicryHolder. Otherwise it
                     // throws a ClassCastException.
                     MimicryData mimicryData = ((IMimicryHolder) p).getMimicryData();

@@ -42,8 +42,8 @@ public class PlunderHelper {
             if (storage.getOwner() != null) {
                 instance.onLearnSkill(storage.getOwner());
                 // The chat message goes only to class_3222 owners.
-                if (storage.getOwner() instanceof class_3222) {
-                    ((class_3222)storage.getOwner()).method_43496(class_2561.method_43469("tensura.ability.success.plunder", new Object[]{instance.getSkill().getName()}).method_27692(class_124.field_1060));
+                if (storage.getOwner() instanceof class_3222 serverPlayer) {
+                    serverPlayer.method_43496(class_2561.method_43469("tensura.ability.success.plunder", instance.getSkill().getName()).method_27692(class_124.field_1060));
                 }
             }
             return true;

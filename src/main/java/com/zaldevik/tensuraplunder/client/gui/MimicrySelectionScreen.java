@@ -202,8 +202,8 @@ public class MimicrySelectionScreen extends class_437 {
                     y + itemSize,
                     (int) scale,
                     0,
-                    (float) (x + itemSize / 2 - mouseX),
-                    (float) (y + itemSize - 10 - mouseY),
+                    x + itemSize / 2 - mouseX,
+                    y + itemSize - 10 - mouseY,
                     entry.entity);
         }
     }
