@@ -11,7 +11,9 @@ import io.github.manasmods.manascore.skill.api.SkillAPI;
 import io.github.manasmods.tensura.storage.TensuraStorages;
 import io.github.manasmods.tensura.storage.ep.IExistence;
 
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
@@ -36,7 +38,7 @@ public class MimicryTickHandler {
      * every tick. The client and server threads both tick players, so the map is concurrent, and
      * an entry is removed once flight is revoked.
      */
-    private static final java.util.Map<UUID, Boolean> wasMimickingFlyingEntity = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final Map<UUID, Boolean> wasMimickingFlyingEntity = new ConcurrentHashMap<>();
 
     /**
      * Null returns false. The hard-coded id lists are checked first, then the entity type tag.

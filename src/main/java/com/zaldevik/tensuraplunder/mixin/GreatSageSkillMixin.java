@@ -2,6 +2,7 @@ package com.zaldevik.tensuraplunder.mixin;
 
 import com.zaldevik.tensuraplunder.config.TensuraPlunderConfig;
 import com.zaldevik.tensuraplunder.event.EntitySpawnHandler;
+import com.zaldevik.tensuraplunder.util.PlunderHelper;
 
 import io.github.manasmods.manascore.skill.api.ManasSkill;
 import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
@@ -9,6 +10,7 @@ import io.github.manasmods.tensura.ability.SkillHelper;
 import io.github.manasmods.tensura.ability.skill.unique.GreatSageSkill;
 import io.github.manasmods.tensura.data.TensuraSkillTags;
 
+import net.minecraft.class_124;
 import net.minecraft.class_1309;
 import net.minecraft.class_2561;
 import net.minecraft.class_2588;
@@ -90,8 +92,7 @@ public abstract class GreatSageSkillMixin {
             if (EntitySpawnHandler.isUniqueSkill(skill, inst)) {
                 // A unique skill is refused whenever the value from method_43057 is at or above
                 // greatSageUniqueCopyChance.
-                if (entity.method_59922()
-                        .method_43057() >= com.zaldevik.tensuraplunder.config.TensuraPlunderConfig.INSTANCE.greatSageUniqueCopyChance) {
+                if (entity.method_59922().method_43057() >= TensuraPlunderConfig.INSTANCE.greatSageUniqueCopyChance) {
                     return false;
                 }
             }
@@ -102,7 +103,7 @@ public abstract class GreatSageSkillMixin {
         // If the normal learnSkill path refuses, forceLearnSkill is tried with a fresh default
         // instance.
         if (!success) {
-            success = com.zaldevik.tensuraplunder.util.PlunderHelper.forceLearnSkill(entity, skill.createDefaultInstance());
+            success = PlunderHelper.forceLearnSkill(entity, skill.createDefaultInstance());
         }
 
         if (success) {
@@ -121,7 +122,7 @@ public abstract class GreatSageSkillMixin {
 
                 if (key.equals("tensura.ability.activation_failed.plunder.empty") || key.equals("tensura.ability.activation_failed")) {
                     entity.method_43496(class_2561.method_43470("Analysis failed")
-                            .method_27692(net.minecraft.class_124.field_1061));
+                            .method_27692(class_124.field_1061));
                     return;
                 } else if (key.equals("tensura.ability.activation_failed.plunder")) {
                     Object[] args = translatable.method_11023();
@@ -129,7 +130,7 @@ public abstract class GreatSageSkillMixin {
                     // through and the original message is sent.
                     if (args.length > 0 && args[0] instanceof class_2561 skillNameComp) {
                         entity.method_43496(class_2561.method_43470("You Already Have " + skillNameComp.getString())
-                                .method_27692(net.minecraft.class_124.field_1061));
+                                .method_27692(class_124.field_1061));
                         return;
                     }
                 }

@@ -2,11 +2,15 @@ package com.zaldevik.tensuraplunder.mixin;
 
 import com.zaldevik.tensuraplunder.capability.IMimicryHolder;
 import com.zaldevik.tensuraplunder.capability.IMobCheck;
+import com.zaldevik.tensuraplunder.capability.MimicryData;
 
+import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_1309;
+import net.minecraft.class_1311;
 import net.minecraft.class_1657;
 import net.minecraft.class_2487;
+import net.minecraft.class_7923;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
@@ -66,17 +70,15 @@ public class LivingEntityMixin implements IMobCheck {
                 // method_6065 can still be fought.
                 if (mob.method_6065() == target) return;
 
-                com.zaldevik.tensuraplunder.capability.MimicryData data = ((IMimicryHolder) target).getMimicryData();
+                MimicryData data = ((IMimicryHolder) target).getMimicryData();
                 if (data != null && data.isMimicking() && data.getActiveForm() != null) {
                     // A null type skips the block.
-                    net.minecraft.class_1299<?> type =
-                            net.minecraft.class_7923.field_41177.method_17966(
-                                    data.getActiveForm()).orElse(null);
+                    class_1299<?> type = class_7923.field_41177.method_17966(data.getActiveForm()).orElse(null);
 
                     // The form rules here must match MobTargetMixin, so that targeting and attack
                     // checks agree on which forms are left alone.
-                    if (type != null && (type.method_5891() == net.minecraft.class_1311.field_6302 ||
-                            type.method_5891() == net.minecraft.class_1311.field_6300 ||
+                    if (type != null && (type.method_5891() == class_1311.field_6302 ||
+                            type.method_5891() == class_1311.field_6300 ||
                             data.getActiveForm().method_12836().equals("tensura"))) {
                         cir.setReturnValue(false);
                     }

@@ -1,10 +1,14 @@
 package com.zaldevik.tensuraplunder.mixin;
 
 import com.zaldevik.tensuraplunder.capability.IMimicryHolder;
+import com.zaldevik.tensuraplunder.capability.MimicryData;
 
+import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_1309;
+import net.minecraft.class_1311;
 import net.minecraft.class_1657;
+import net.minecraft.class_7923;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -26,15 +30,14 @@ public class MobTargetMixin {
             // A mob whose method_6065 is this player may still target them.
             if (mob.method_6065() == target) return;
 
-            com.zaldevik.tensuraplunder.capability.MimicryData data = ((IMimicryHolder) target).getMimicryData();
+            MimicryData data = ((IMimicryHolder) target).getMimicryData();
             if (data != null && data.isMimicking() && data.getActiveForm() != null) {
-                net.minecraft.class_1299<?> type =
-                        net.minecraft.class_7923.field_41177.method_17966(data.getActiveForm()).orElse(null);
+                class_1299<?> type = class_7923.field_41177.method_17966(data.getActiveForm()).orElse(null);
                 if (type != null) {
                     // These are the same form rules as LivingEntityMixin.onCanAttack, so change
                     // both together.
-                    if (type.method_5891() == net.minecraft.class_1311.field_6302 ||
-                            type.method_5891() == net.minecraft.class_1311.field_6300 ||
+                    if (type.method_5891() == class_1311.field_6302 ||
+                            type.method_5891() == class_1311.field_6300 ||
                             data.getActiveForm().method_12836().equals("tensura")) {
                         ci.cancel();
                     }

@@ -161,7 +161,7 @@ public record C2SUseMimicryAbilityPacket() implements class_8710 {
                         class_238 aabb = player.method_5829().method_1014(30.0D);
                         // Candidates are living entities other than the player, inside a box grown
                         // by 30 around the player's box, that pass method_6057 with the player.
-                        java.util.List<class_1309> entities = player.method_37908().method_8390(class_1309.class, aabb, e -> e != player && player.method_6057(e));
+                        List<class_1309> entities = player.method_37908().method_8390(class_1309.class, aabb, e -> e != player && player.method_6057(e));
                         class_1309 target = null;
                         double minDistance = Double.MAX_VALUE;
                         class_243 lookVec = player.method_5828(1.0F);
@@ -302,7 +302,7 @@ public record C2SUseMimicryAbilityPacket() implements class_8710 {
                             // field_5911 (200, 1).
                             if (targetSkillId.method_12832().equals("coercion")) {
                                 class_238 aabb = player.method_5829().method_1014(10.0D);
-                                java.util.List<class_1309> entities = player.method_37908().method_8390(class_1309.class, aabb, e2 -> e2 != player);
+                                List<class_1309> entities = player.method_37908().method_8390(class_1309.class, aabb, e2 -> e2 != player);
                                 for (class_1309 entity : entities) {
                                     entity.method_6092(new class_1293(class_1294.field_5909, 200, 2));
                                     entity.method_6092(new class_1293(class_1294.field_5911, 200, 1));
