@@ -36,8 +36,7 @@ public class ClientInputHandler {
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             if (client.field_1724 == null) return;
 
-            IMimicryHolder holder = (IMimicryHolder) client.field_1724;
-            MimicryData data = holder.getMimicryData();
+            MimicryData data = ((IMimicryHolder) client.field_1724).getMimicryData();
             if (!data.isMimicking() || data.getActiveForm() == null) {
                 return;
             }
@@ -87,8 +86,7 @@ public class ClientInputHandler {
             return false;
         }
 
-        IMimicryHolder holder = (IMimicryHolder) client.field_1724;
-        MimicryData data = holder.getMimicryData();
+        MimicryData data = ((IMimicryHolder) client.field_1724).getMimicryData();
         if (!data.isMimicking() || data.getActiveForm() == null) {
             return false;
         }

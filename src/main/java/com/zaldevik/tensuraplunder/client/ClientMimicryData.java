@@ -33,8 +33,7 @@ public class ClientMimicryData {
         
         class_1297 targetPlayer = world.method_8469(entityId);
         if (targetPlayer instanceof class_1657 p) {
-            IMimicryHolder holder = (IMimicryHolder) p;
-            MimicryData d = holder.getMimicryData();
+            MimicryData d = ((IMimicryHolder) p).getMimicryData();
             d.setMimicking(isMimicking);
             d.setActiveForm(activeForm);
             d.setActiveVariantTag(activeVariantTag);

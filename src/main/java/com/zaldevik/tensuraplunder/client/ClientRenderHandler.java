@@ -69,7 +69,6 @@ public class ClientRenderHandler {
             // The mock's age still holds the last frame's, so a change marks a new tick.
             boolean firstFrameOfTick = mockEntity.field_6012 != player.field_6012;
             mockEntity.field_6012 = player.field_6012;
-            mockEntity.field_6012 = player.field_6012;
             mockEntity.field_6235 = player.field_6235;
             mockEntity.field_6213 = player.field_6213;
             // Every equipment slot is copied every frame, so held and worn items follow the

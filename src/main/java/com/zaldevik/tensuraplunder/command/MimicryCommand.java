@@ -36,8 +36,7 @@ public class MimicryCommand {
 
                                             // The cast requires every server player to implement
                                             // IMimicryHolder.
-                                            IMimicryHolder holder = (IMimicryHolder) player;
-                                            MimicryData data = holder.getMimicryData();
+                                            MimicryData data = ((IMimicryHolder) player).getMimicryData();
                                             // A player without mimicry data is skipped silently
                                             // and the command still reports success.
                                             if (data != null) {
@@ -68,8 +67,7 @@ public class MimicryCommand {
                         .then(class_2170.method_9244("player", class_2186.method_9305())
                                 .executes(context -> {
                                     class_3222 player = class_2186.method_9315(context, "player");
-                                    IMimicryHolder holder = (IMimicryHolder) player;
-                                    MimicryData data = holder.getMimicryData();
+                                    MimicryData data = ((IMimicryHolder) player).getMimicryData();
                                     if (data != null) {
                                         // Covers every registered entity type, including
                                         // non-living ones that the selection screen will not show.

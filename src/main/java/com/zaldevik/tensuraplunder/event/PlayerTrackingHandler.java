@@ -18,7 +18,6 @@ import net.minecraft.class_1299;
 import net.minecraft.class_1309;
 import net.minecraft.class_1322;
 import net.minecraft.class_1324;
-import net.minecraft.class_1937;
 import net.minecraft.class_2487;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
@@ -48,8 +47,7 @@ public class PlayerTrackingHandler {
                 ServerPlayNetworking.send(player, new S2CSyncMimicryDataPacket(player.method_5628(), data.getActiveForm(), data.isMimicking(), data.getActiveVariantTag()));
                 
                 // Match the player's max health to the mimicked form
-                class_1937 level = player.method_37908();
-                if (level instanceof class_3218 serverLevel) {
+                if (player.method_37908() instanceof class_3218 serverLevel) {
                     class_1299<?> type = class_7923.field_41177.method_17966(data.getActiveForm()).orElse(null);
                     if (type != null) {
                         // A temporary entity is created only to read its max health, then

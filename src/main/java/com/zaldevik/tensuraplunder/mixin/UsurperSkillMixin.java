@@ -149,8 +149,7 @@ public abstract class UsurperSkillMixin {
         
         if (!success) {
             // A false from forceLearnSkill keeps the original failure result.
-            boolean forceSuccess = PlunderHelper.forceLearnSkill(entity, instance);
-            if (forceSuccess) {
+            if (PlunderHelper.forceLearnSkill(entity, instance)) {
                 return true;
             }
         }

@@ -13,7 +13,6 @@ import net.minecraft.class_1299;
 import net.minecraft.class_1309;
 import net.minecraft.class_1322;
 import net.minecraft.class_1324;
-import net.minecraft.class_1937;
 import net.minecraft.class_2398;
 import net.minecraft.class_2487;
 import net.minecraft.class_2960;
@@ -60,8 +59,7 @@ public record C2SSelectMimicryPacket(class_2960 selectedForm, class_2487 selecte
                     mimicryData.setMimicking(true);
                     
                     // Summon transformation effects on the player
-                    class_1937 level = player.method_37908();
-                    if (level instanceof class_3218 serverLevel) {
+                    if (player.method_37908() instanceof class_3218 serverLevel) {
                         serverLevel.method_14199(class_2398.field_11237, player.method_23317(), player.method_23318() + 1.0, player.method_23321(), 200, 0.5, 1.0, 0.5, 0.05);
                         serverLevel.method_14199(class_2398.field_11233, player.method_23317(), player.method_23318() + 1.0, player.method_23321(), 200, 0.5, 1.0, 0.5, 0.05);
                     
