@@ -23,7 +23,7 @@ public class MimicryData {
     private class_2960 activeForm = null;
     private class_2487 activeVariantTag = null;
     private boolean isMimicking = false;
-    private long lastCoercionTime = 0;
+    private long lastAbilityUseTime = 0;
     private int currentAbilityMode = 0;
     private boolean isToggleActive = false;
     private boolean isHoldingAbility = false;
@@ -31,12 +31,12 @@ public class MimicryData {
     private class_2487 activeSkillTag = new class_2487();
     private float mimicryScale = 1.0f;
 
-    public long getLastCoercionTime() {
-        return lastCoercionTime;
+    public long getLastAbilityUseTime() {
+        return lastAbilityUseTime;
     }
 
-    public void setLastCoercionTime(long time) {
-        this.lastCoercionTime = time;
+    public void setLastAbilityUseTime(long time) {
+        this.lastAbilityUseTime = time;
     }
 
     public Set<class_2960> getUnlockedForms() {
@@ -197,7 +197,7 @@ public class MimicryData {
             tag.method_10566("ActiveVariantTag", activeVariantTag);
         }
         tag.method_10556("IsMimicking", isMimicking);
-        tag.method_10544("LastCoercionTime", lastCoercionTime);
+        tag.method_10544("LastCoercionTime", lastAbilityUseTime);
         tag.method_10569("CurrentAbilityMode", currentAbilityMode);
         tag.method_10556("IsToggleActive", isToggleActive);
         tag.method_10556("IsHoldingAbility", isHoldingAbility);
@@ -255,7 +255,7 @@ public class MimicryData {
         // When these keys are missing, the current values are kept. By contrast, a missing active
         // form or variant becomes null and a missing scale becomes 1.0.
         if (nbt.method_10545("LastCoercionTime")) {
-            lastCoercionTime = nbt.method_10537("LastCoercionTime");
+            lastAbilityUseTime = nbt.method_10537("LastCoercionTime");
         }
         if (nbt.method_10545("CurrentAbilityMode")) {
             currentAbilityMode = nbt.method_10550("CurrentAbilityMode");

@@ -134,7 +134,7 @@ public class MimicryTickHandler {
         MimicryData data = ((IMimicryHolder) player).getMimicryData();
 
         boolean currentlyMimickingFlyingEntity = data.isMimicking() && isFlyingEntity(data.getActiveForm());
-        boolean wasMimicking = wasMimickingFlyingEntity.getOrDefault(player.method_5667(), false);
+        boolean wasMimickingFlying = wasMimickingFlyingEntity.getOrDefault(player.method_5667(), false);
 
         if (currentlyMimickingFlyingEntity) {
             // The abilities update is sent only when the flag actually changes, not on every tick
@@ -144,10 +144,10 @@ public class MimicryTickHandler {
                 player.method_7355();
             }
             // This records the transition, so leaving the form later revokes flight exactly once.
-            if (!wasMimicking) {
+            if (!wasMimickingFlying) {
                 wasMimickingFlyingEntity.put(player.method_5667(), true);
             }
-        } else if (wasMimicking) {
+        } else if (wasMimickingFlying) {
             // Creative and spectator players keep their own flight. The tracking entry is still
             // reset, so this branch does not run again next tick.
             if (!player.method_7337() && !player.method_7325()) {

@@ -27,7 +27,7 @@ public abstract class CancelMasteryGainMixin {
      * blocked.
      */
     @Inject(method = "addMasteryPoint(Lio/github/manasmods/manascore/skill/api/ManasSkillInstance;Lnet/minecraft/class_1309;)V", at = @At("HEAD"), cancellable = true, remap = false)
-    public void cancelMimicryMastery1(ManasSkillInstance instance, class_1309 entity, CallbackInfo ci) {
+    public void cancelMimicryMastery(ManasSkillInstance instance, class_1309 entity, CallbackInfo ci) {
         if (entity instanceof class_1657 player) {
             MimicryData mimicryData = ((IMimicryHolder) player).getMimicryData();
             if (mimicryData != null && mimicryData.isMimicking()) {
@@ -40,7 +40,7 @@ public abstract class CancelMasteryGainMixin {
      * Same check for the overload taking an amount. The amount is dropped entirely, not reduced.
      */
     @Inject(method = "addMasteryPoint(Lio/github/manasmods/manascore/skill/api/ManasSkillInstance;Lnet/minecraft/class_1309;D)V", at = @At("HEAD"), cancellable = true, remap = false)
-    public void cancelMimicryMastery2(ManasSkillInstance instance, class_1309 entity, double amount, CallbackInfo ci) {
+    public void cancelMimicryMasteryAmount(ManasSkillInstance instance, class_1309 entity, double amount, CallbackInfo ci) {
         if (entity instanceof class_1657 player) {
             MimicryData mimicryData = ((IMimicryHolder) player).getMimicryData();
             if (mimicryData != null && mimicryData.isMimicking()) {
@@ -54,7 +54,7 @@ public abstract class CancelMasteryGainMixin {
      * see that no point was added.
      */
     @Inject(method = "addLearnPoint(Lio/github/manasmods/manascore/skill/api/ManasSkillInstance;Lnet/minecraft/class_1309;I)Z", at = @At("HEAD"), cancellable = true, remap = false)
-    public void cancelMimicryLearn1(ManasSkillInstance instance, class_1309 entity, int mode,
+    public void cancelMimicryLearn(ManasSkillInstance instance, class_1309 entity, int mode,
             CallbackInfoReturnable<Boolean> cir) {
         if (entity instanceof class_1657 player) {
             MimicryData mimicryData = ((IMimicryHolder) player).getMimicryData();
@@ -69,7 +69,7 @@ public abstract class CancelMasteryGainMixin {
      * through one path during mimicry.
      */
     @Inject(method = "addLearnPoint(Lio/github/manasmods/manascore/skill/api/ManasSkillInstance;Lnet/minecraft/class_1309;ID)Z", at = @At("HEAD"), cancellable = true, remap = false)
-    public void cancelMimicryLearn2(ManasSkillInstance instance, class_1309 entity, int mode, double amount,
+    public void cancelMimicryLearnAmount(ManasSkillInstance instance, class_1309 entity, int mode, double amount,
             CallbackInfoReturnable<Boolean> cir) {
         if (entity instanceof class_1657 player) {
             MimicryData mimicryData = ((IMimicryHolder) player).getMimicryData();

@@ -22,7 +22,7 @@ public class EntitySizeMixin {
      * scale. Players who are not mimicking, or who have no form set, keep vanilla dimensions.
      */
     @Inject(method = "getDefaultDimensions", at = @At("HEAD"), cancellable = true)
-    private void ongetDefaultDimensions(Pose pose, CallbackInfoReturnable<EntityDimensions> cir) {
+    private void onGetDefaultDimensions(Pose pose, CallbackInfoReturnable<EntityDimensions> cir) {
         Player player = (Player) (Object) this;
         MimicryData data = player.getData(AttachmentRegistry.MIMICRY_DATA);
 

@@ -62,10 +62,10 @@ public abstract class SkillHelperMixin {
                             
                             if (learnText != null && storage.getOwner() instanceof class_3222 serverPlayer) {
                                 serverPlayer.method_43496(learnText);
-                            } else if (learnText == null && storage.getOwner() instanceof class_3222 serverPlayer2) {
+                            } else if (learnText == null && storage.getOwner() instanceof class_3222 serverPlayer) {
                                 // Without a caller-supplied text, a player gets the plunder
                                 // message in the field_1060 style.
-                                serverPlayer2.method_43496(class_2561.method_43469("tensura.ability.success.plunder", instance.getSkill().getName()).method_27692(class_124.field_1060));
+                                serverPlayer.method_43496(class_2561.method_43469("tensura.ability.success.plunder", instance.getSkill().getName()).method_27692(class_124.field_1060));
                             }
                         }
                         // True is reported only after the instance was actually inserted.

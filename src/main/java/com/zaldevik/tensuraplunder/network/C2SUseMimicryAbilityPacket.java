@@ -119,7 +119,7 @@ public record C2SUseMimicryAbilityPacket() implements class_8710 {
                     // Example: with cooldownTicks 100 and a last use at tick 1000, a press at tick
                     // 1050 gives 50 < 100, so it is refused.
                     if ((config.type == MimicryAbilityRegistry.AbilityType.INSTANT || config.type == MimicryAbilityRegistry.AbilityType.MODE_SWITCH) &&
-                            (currentTime - mimicryData.getLastCoercionTime()) < config.cooldownTicks) {
+                            (currentTime - mimicryData.getLastAbilityUseTime()) < config.cooldownTicks) {
 
                         player.method_7353(
                                 class_2561.method_43471("tensura.skill.cooldown").method_27692(class_124.field_1061), true);
@@ -152,7 +152,7 @@ public record C2SUseMimicryAbilityPacket() implements class_8710 {
                     // The cooldown is stamped once the checks pass and before the cast, so a cast
                     // that then throws still starts it.
                     if (config.type == MimicryAbilityRegistry.AbilityType.INSTANT || config.type == MimicryAbilityRegistry.AbilityType.MODE_SWITCH) {
-                        mimicryData.setLastCoercionTime(currentTime);
+                        mimicryData.setLastAbilityUseTime(currentTime);
                     }
 
                     // Disintegration skips the registered skill and spawns its entity directly.
