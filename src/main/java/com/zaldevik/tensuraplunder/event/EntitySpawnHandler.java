@@ -79,7 +79,7 @@ public class EntitySpawnHandler {
             } catch (Exception ignored) {}
         }
 
-        // 0. STRICT EXCLUSIONS: Ultimate Skills and Ultimate Tag
+        // Exclusions: ultimate skills and the ultimate tag
         // If it's of the ULTIMATE type or has the ultimate tag, it is NOT a unique skill for us.
         if (instance != null && instance.is(TensuraSkillTags.ULTIMATE_SKILLS)) return false;
         // The ultimate exclusions must stay ahead of every positive check, so a skill tagged both
@@ -89,10 +89,10 @@ public class EntitySpawnHandler {
             if (tensuraSkill.getType() == Skill.SkillType.UNIQUE) return true;
         }
 
-        // 1. Check Instance Tags
+        // Check instance tags
         if (instance != null && instance.is(TensuraSkillTags.UNIQUE_SKILLS)) return true;
 
-        // 2. Check Namespaced Tags (e.g. #mystic:unique or #mystic:unique_skills)
+        // Check namespaced tags (e.g. #mystic:unique or #mystic:unique_skills)
         class_2960 regName = skill.getRegistryName();
         if (regName != null) {
             String ns = regName.method_12836().toLowerCase();
@@ -118,7 +118,7 @@ public class EntitySpawnHandler {
             }
         }
         
-        // 3. Class name check fallback
+        // Class name check fallback
         String className = skill.getClass().getName().toLowerCase();
         // For example, "a.b.unique.FooSkill" or "a.b.MyUniqueSkill" both match.
         if (className.contains(".unique.") || className.endsWith("uniqueskill")) return true;

@@ -256,14 +256,14 @@ public record C2SUseMimicryAbilityPacket() implements class_8710 {
                             ManasSkillInstance instance = targetSkill.createDefaultInstance();
                             instance.setMastery(100.0D);
 
-                            // 1. Press the skill with its own cost bypassed
+                            // Press the skill with its own cost bypassed
                             SkillCostBypass.isBypassingCost = true;
                             targetSkill.onPressed(instance, player, 100000, castMode);
                             // The flag is static and shared by every player, so it is cleared
                             // right after the guarded call.
                             SkillCostBypass.isBypassingCost = false;
 
-                            // 2. Finish the charge and release on the next tick
+                            // Finish the charge and release on the next tick
                             player.method_5682().method_18858(new class_3738(
                                     player.method_5682().method_3780() + 1,
                                     () -> {
@@ -279,7 +279,7 @@ public record C2SUseMimicryAbilityPacket() implements class_8710 {
                                         }
                                         SkillCostBypass.isBypassingCost = false;
 
-                                        // 3. Deduct the configured cost after the release
+                                        // Deduct the configured cost after the release
                                         if (config.costType == MimicryAbilityRegistry.CostType.MAGICULE) {
                                             // The check ran a tick earlier, so the balance may
                                             // have dropped since; the floor stops it at zero.

@@ -117,7 +117,7 @@ public record C2SUseMimicryHoldPacket(boolean isHolding) implements class_8710 {
                                 if (config.skillId.method_12832().equals("starved")) modeToUse = 0;
                                 if (config.type == MimicryAbilityRegistry.AbilityType.MODE_SWITCH && config.secondarySkillId != null) modeToUse = 0;
 
-                                // 1. Press the skill with its own cost bypassed
+                                // Press the skill with its own cost bypassed
                                 SkillCostBypass.isBypassingCost = true;
                                 // The press passes 0 as the charge count. The counted ticks are
                                 // given on release.
@@ -126,7 +126,7 @@ public record C2SUseMimicryHoldPacket(boolean isHolding) implements class_8710 {
                                 // by every player.
                                 SkillCostBypass.isBypassingCost = false;
 
-                                // 2. Slime core growth for absorb and dissolve
+                                // Slime core growth for absorb and dissolve
                                 if (config.skillId.method_12832().equals("absorb_and_dissolve") && player.method_6047().method_7909().equals(TensuraMobDropItems.SLIME_CORE.get())) {
                                     // Pre-flight check: bail out if the attributes aren't loaded yet
                                     class_1324 hpAttr = player.method_5996(class_5134.field_23716);
